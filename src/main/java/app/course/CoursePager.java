@@ -1,0 +1,212 @@
+package app.course;
+
+import fonts.FontLoader;
+
+import layout.CourseController;
+import layout.LayoutBuilder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.speech.tts.TextToSpeech;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import adapter.CoursePagerAdapter;
+
+import app.concurrent.FavoriteStore;
+
+import com.google.android.material.datepicker.l_2;
+import com.welnevan.clb.R;
+import com.welnevan.clb.course.CourseActivity;
+
+import storage.ProgressStore;
+
+import dialogs.DialogUtils;
+
+import j$.util.Objects;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import speech.ActivityHolder;
+
+import content.PageGroup;
+
+import progress.CourseStatus;
+
+import support.SupportUtils;
+
+/**
+ * Builds a lesson's pages from its course.xml, shows them in the ViewPager, and keeps currentIndex
+ * in step with the speech controller.
+ */
+public final class CoursePager {
+    public final ViewPager viewPager;
+    public final CourseContent courseData;
+    public final CourseController controller;
+    public final CourseActivity activity;
+    public int currentIndex;
+
+    public CoursePager(final CourseActivity activity, final String courseType, int unit, int lesson, int pageIndex) throws Exception {
+        // -1 for lesson is treated as a failed lookup and stops construction before anything is
+        // built.
+        if (lesson == -1) throw new Exception("Could not retrieve course index");
+        this.activity = activity;
+        this.currentIndex = pageIndex;
+        Objects.requireNonNull(activity);
+        final l_2 onButtonClick = new l_2(4, activity);
+        final CourseBuilder courseBuilder = new CourseBuilder(activity, onButtonClick);
+        final Activity builderActivity = (Activity) courseBuilder.host;
+        courseBuilder.pageView = new LayoutBuilder(builderActivity);
+        courseBuilder.courseType = courseType;
+        courseBuilder.unit = unit;
+        courseBuilder.lesson = lesson;
+        // Each tag maps to a FieldConsumer mode; the numbers must stay in step with the switch in
+        // FieldConsumer.
+        courseBuilder.registerTag("title", new FieldConsumer(courseBuilder, 0));
+        courseBuilder.registerTag("title1", new FieldConsumer(courseBuilder, 1));
+        courseBuilder.registerTag("title2", new FieldConsumer(courseBuilder, 2));
+        courseBuilder.registerTag("image", new FieldConsumer(courseBuilder, 3));
+        courseBuilder.registerTag("page", new FieldConsumer(courseBuilder, 4));
+        courseBuilder.registerTag("paragraph", new FieldConsumer(courseBuilder, 5));
+        courseBuilder.registerTag("fragment", new FieldConsumer(courseBuilder, 6));
+        // Courses of type "more" are read from courses/3; all others are read straight from
+        // courses.
+        courseBuilder.parse(builderActivity, (courseBuilder.courseType.equals("more") ? "courses/3" : "courses") + "/" + courseBuilder.unit + "/" + courseBuilder.lesson + "/course.xml");
+        // the last view of the final page is replaced by a button
+        final ArrayList<PageGroup> pages = courseBuilder.pages;
+        // Fails if the XML produced no page, and removes the last view of that page, so the final
+        // page needs at least one view.
+        courseBuilder.pageView.views = pages.get(pages.size() - 1).views;
+        final int lastViewIndex = pages.get(pages.size() - 1).views.size() - 1;
+        ((List) courseBuilder.pageView.views).remove(lastViewIndex);
+        final LayoutBuilder pageView = courseBuilder.pageView;
+        final String buttonText = builderActivity.getString(2131820609);
+        final Activity buttonActivity = (Activity) pageView.activity;
+        final Button button = new Button(buttonActivity);
+        button.setText(buttonText);
+        button.setTextSize(24);
+        button.setTextAlignment(4);
+        button.setTypeface(FontLoader.getFont(buttonActivity, 2131296256), 1);
+        button.setAllCaps(false);
+        button.setGravity(17);
+        button.setBackground(SupportUtils.getDrawable(buttonActivity, 2131230993));
+        button.setOnClickListener(courseBuilder.onClickListener);
+        // The finish button goes at the end of the final page in place of the removed view.
+        pageView.addView(button, 32, 0, 32, 0, -2, -2);
+        courseBuilder.pageView.addSpacing(30);
+        this.courseData = new CourseContent(courseBuilder.courseType, courseBuilder.unit, courseBuilder.lesson, courseBuilder.language, pages);
+        this.viewPager = (ViewPager) activity.findViewById(R.id.coursePager);
+        this.viewPager.setAdapter(new CoursePagerAdapter(activity, pages, R.layout.course_page_view));
+        this.viewPager.v(new ProgressStore(1));
+        // Set before the listener is added, so this initial jump does not trigger goNext or
+        // goPrevious.
+        this.viewPager.setCurrentItem(this.currentIndex);
+        final PageChangeListener pageScrollListener = new PageChangeListener(0, this);
+        if (this.viewPager.W == null) {
+            this.viewPager.W = new ArrayList<>();
+        }
+        this.viewPager.W.add(pageScrollListener);
+        final ActivityErrorConsumer onSpeakingError = new ActivityErrorConsumer(this, 0);
+        final ActivityErrorConsumer onTTSInitError = new ActivityErrorConsumer(this, 1);
+        this.controller = new CourseController(activity, this.courseData, onSpeakingError, onTTSInitError);
+        final List page = this.courseData.getPage(this.currentIndex).texts;
+        final ActivityHolder activityHolder = (ActivityHolder) this.controller.speaker;
+        // The speaker is loaded with the first page's texts before showPage runs, and any pending
+        // speech is cleared.
+        activityHolder.textToSpeech.stop();
+        activityHolder.texts = page;
+        activityHolder.pendingText = "";
+        this.showPage(true, false);
+    }
+
+    public final void goNext(final boolean scrollPage) {
+        // At the last page only a message is shown, and the index and speech stay as they were.
+        if (this.currentIndex == this.courseData.pages.size() - 1) {
+            final Context context = this.activity;
+            final String message = context.getString(R.string.msg_last_page);
+            DialogUtils.showMessage(context, context.getString(R.string.title_invalid_page), message);
+            return;
+        }
+        this.setSpeaking(false);
+        ++this.currentIndex;
+        this.showPage(false, scrollPage);
+    }
+
+    public final void goPrevious(final boolean scrollPage) {
+        if (this.currentIndex == 0) {
+            final Context context = this.activity;
+            final String message = context.getString(R.string.msg_first_page);
+            DialogUtils.showMessage(context, context.getString(R.string.title_invalid_page), message);
+            return;
+        }
+        // Speech is stopped before the index changes so it never continues for the page being
+        // left.
+        this.setSpeaking(false);
+        --this.currentIndex;
+        this.showPage(false, scrollPage);
+    }
+
+    public final void saveProgress() {
+        // A lesson counts as completed only when it is saved while on its last page.
+        final CourseStatus pageStatus = (this.currentIndex == this.courseData.pages.size() - 1) ? CourseStatus.CourseCompleted : CourseStatus.CourseInProgress;
+        ProgressStore.getInstance();
+        final Context applicationContext = this.activity.getApplicationContext();
+        final int currentIndex = this.currentIndex;
+        final int size = this.courseData.pages.size();
+        ProgressStore.saveInt(applicationContext, this.courseData.courseId, this.courseData.unitId, this.courseData.lessonId, "lastPageId", currentIndex);
+        ProgressStore.saveInt(applicationContext, this.courseData.courseId, this.courseData.unitId, this.courseData.lessonId, "pagesCount", size);
+        ProgressStore.saveInt(applicationContext, this.courseData.courseId, this.courseData.unitId, this.courseData.lessonId, "status", pageStatus.code);
+    }
+
+    public final void setSpeaking(final boolean speaking) {
+        final CourseController controller = this.controller;
+        final CourseActivity activity = this.activity;
+        if (speaking) {
+            try {
+                controller.speak();
+            } catch (Exception exception) {
+                Toast.makeText(activity, exception.getMessage(), Toast.LENGTH_SHORT).show();
+                activity.updateSpeakingState(false);
+                // On failure the speaking state is set to false here, and the final update below
+                // is skipped.
+                return;
+            }
+        } else {
+            final ActivityHolder activityHolder = (ActivityHolder) controller.speaker;
+            final TextToSpeech textToSpeech = activityHolder.textToSpeech;
+            if (textToSpeech != null) {
+                textToSpeech.stop();
+                // Keeps the unspoken rest of the text and resets the counter, so resuming
+                // continues where speech stopped.
+                activityHolder.pendingText = activityHolder.pendingText.substring(activityHolder.spokenLength);
+                activityHolder.spokenLength = 0;
+            }
+        }
+        activity.updateSpeakingState(speaking);
+    }
+
+    public final void showPage(final boolean updateTitle, boolean scrollPage) {
+        if (scrollPage) this.viewPager.setCurrentItem(this.currentIndex);
+        final CourseController controller = this.controller;
+        final List page = ((CourseContent) (controller.content)).getPage(this.currentIndex).texts;
+        final ActivityHolder activityHolder = (ActivityHolder) controller.speaker;
+        activityHolder.textToSpeech.stop();
+        activityHolder.texts = page;
+        activityHolder.pendingText = "";
+        final CourseContent courseData = this.courseData;
+        final CourseActivity activity = this.activity;
+        if (updateTitle) activity.showTitle(courseData.title);
+        // The previous and next buttons are disabled at the first and last page.
+        final boolean hasPreviousPage = this.currentIndex > 0;
+        final boolean hasNextPage = this.currentIndex < courseData.pages.size() - 1;
+        DialogUtils.setViewEnabled(activity, R.id.btnPrevious, hasPreviousPage, true);
+        DialogUtils.setViewEnabled(activity, R.id.btnNext, hasNextPage, true);
+        activity.updateSpeakingState(false);
+        final int pageIndex = this.currentIndex;
+        final boolean isFavorite = FavoriteStore.isFavorite(activity, courseData.courseId, courseData.unitId, courseData.lessonId, pageIndex, courseData.title);
+        activity.setFavoriteState(isFavorite, false);
+    }
+}

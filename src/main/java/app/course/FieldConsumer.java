@@ -1,0 +1,123 @@
+package app.course;
+
+import layout.LayoutBuilder;
+import layout.StateHolder;
+
+import parsing.MarkupState;
+
+import dialogs.DialogUtils;
+
+import content.PageGroup;
+
+import android.app.Activity;
+import android.util.Pair;
+
+import com.welnevan.clb.R;
+
+import j$.util.Objects;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * Handles the text of one markup tag for a CourseBuilder; the mode chooses the tag and must match
+ * the registration order.
+ */
+public final class FieldConsumer implements Consumer<String> {
+    public final int mode;
+    public final CourseBuilder builder;
+
+    public FieldConsumer(CourseBuilder builder, int mode) {
+        this.mode = mode;
+        this.builder = builder;
+    }
+
+    @Override
+    public void accept(final String language) {
+        switch (mode) {
+            case 0: {
+                // The "title" tag sets the value that CoursePager later stores as the course
+                // title.
+                this.builder.language = language;
+            }
+            break;
+            case 1: {
+                final CourseBuilder courseBuilder = this.builder;
+                final String title = language.trim();
+                final LayoutBuilder pageView = courseBuilder.pageView;
+                final int textSizeIndex = DialogUtils.getTextSizeIndex((Activity) courseBuilder.host);
+                pageView.addText(title, DialogUtils.titleSizes[textSizeIndex], 1, R.color.colorWhite, 1, null);
+                // Titles are queued for speech with the "default" language.
+                courseBuilder.pendingPages.add(new Pair(title, "default"));
+            }
+            break;
+            case 2: {
+                final CourseBuilder courseBuilder = this.builder;
+                final String title = language.trim();
+                final LayoutBuilder pageView = courseBuilder.pageView;
+                final int textSizeIndex = DialogUtils.getTextSizeIndex((Activity) courseBuilder.host);
+                pageView.addText(title, DialogUtils.subtitleSizes[textSizeIndex], 2, R.color.colorWhite, 1, null);
+                courseBuilder.pendingPages.add(new Pair(title, "default"));
+            }
+            break;
+            case 3: {
+                final CourseBuilder courseBuilder = this.builder;
+                // Image paths use the same courses or courses/3 root as the lesson XML.
+                final String imagePath = (courseBuilder.courseType.equals("more") ? "courses/3" : "courses") + "/" + courseBuilder.unit + "/" + courseBuilder.lesson + "/" + language;
+                final String imageAdjust = courseBuilder.getAttribute("adjust", "true");
+                final String imageOrientation = courseBuilder.getAttribute("orientation", "landscape");
+                courseBuilder.pageView.addImage(imagePath.trim(), Objects.equals(imageAdjust, "true"), null, true, imageOrientation);
+            }
+            break;
+            case 4: {
+                {
+                    final CourseBuilder courseBuilder = this.builder;
+                    courseBuilder.pageView.addSpacing(300);
+                    // The "page" tag closes the current page: its views and queued speech texts
+                    // become a PageGroup, and fresh ones are started for the next page.
+                    courseBuilder.pages.add(new PageGroup((List) courseBuilder.pageView.views, courseBuilder.pendingPages, null));
+                    courseBuilder.pageView = new LayoutBuilder((Activity) courseBuilder.host);
+                    courseBuilder.pendingPages = new ArrayList<>();
+                }
+            }
+            break;
+            case 5: {
+                final CourseBuilder courseBuilder = this.builder;
+                String paragraph = language.trim();
+                final MarkupState languageInfo = courseBuilder.languageInfo;
+                HashMap tagValues;
+                // When a fragment is active, its text and tags replace the tag's own text, and it
+                // is reset so it applies to one paragraph only.
+                if (languageInfo.active) {
+                    paragraph = ((String) languageInfo.text).trim();
+                    tagValues = (HashMap) languageInfo.tags;
+                    languageInfo.reset();
+                } else {
+                    tagValues = null;
+                }
+                final String paragraphLang = courseBuilder.getAttribute("language", "default");
+                // Arabic paragraphs get text direction 2 and all others 4.
+                final int textDirection = paragraphLang.equals("arabic") ? 2 : 4;
+                final LayoutBuilder pageView = courseBuilder.pageView;
+                final String text = paragraph.trim();
+                final int textSizeIndex = DialogUtils.getTextSizeIndex((Activity) courseBuilder.host);
+                pageView.addText(text, DialogUtils.paragraphSizes[textSizeIndex], -1, -1, textDirection, tagValues);
+                courseBuilder.pendingPages.add(new Pair(paragraph, paragraphLang));
+            }
+            break;
+            default: {
+                {
+                    final CourseBuilder courseBuilder = this.builder;
+                    final HashMap<String, String> tagsHashMap = (HashMap<String, String>) ((StateHolder)(courseBuilder.stateHolder)).tagValues;
+                    final MarkupState languageTagsInfo = courseBuilder.languageInfo;
+                    // The "fragment" tag only starts markup state, which the next paragraph then
+                    // uses.
+                    languageTagsInfo.start(((Activity)(courseBuilder.host)), tagsHashMap, language);
+                }
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.levels;
+
+import android.content.Context;
+import android.view.View;
+
+import com.welnevan.clb.R;
+
+import alert.DialogParams;
+import dialog.DialogBuilder;
+import favorites.FavoritesAdapter;
+
+public final class FavoriteClickListener implements View.OnClickListener {
+    public final FavoritesAdapter adapter;
+    public final LevelInfo info;
+    public final int position;
+
+    public FavoriteClickListener(FavoritesAdapter adapter, LevelInfo info, int position) {
+        this.adapter = adapter;
+        this.info = info;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        final FavoritesAdapter inAdapter = this.adapter;
+
+        Context context = inAdapter.activity;
+        LevelInfo info = this.info;
+        String gameName = info.name;
+        int courseId = Integer.parseInt(info.courseId);
+        int levelId = Integer.parseInt(info.levelId);
+        int pageId = Integer.parseInt(info.pageId);
+
+        final String messageFormat = context.getString(R.string.favorites_remove_message);
+        final String description = info.description;
+        // The format receives the description first, then the page number.
+        final String favMessage = String.format(messageFormat, description, pageId);
+        final String favTitle = context.getString(R.string.favorites_remove_title);
+
+        // The row position is captured when the listener is created; confirming removes that index
+        // from the adapter.
+        final RemoveFavoriteListener listener = new RemoveFavoriteListener(inAdapter, gameName,
+                courseId,
+                levelId, pageId, description, position);
+
+        DialogBuilder builder = new DialogBuilder(context);
+        DialogParams params = (DialogParams) builder.params;
+        params.title = favTitle;
+        params.message = favMessage;
+        params.positiveText = params.context.getText(R.string.labelDialog);
+        params.positiveListener = listener;
+        params.negativeText = params.context.getText(R.string.labelCancel);
+        // A null negative listener means Cancel only closes the dialog.
+        params.negativeListener = null;
+        builder.create().show();
+    }
+}

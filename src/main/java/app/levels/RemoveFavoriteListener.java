@@ -1,0 +1,66 @@
+package app.levels;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import favorites.FavoritesAdapter;
+import keys.FavoriteKeys;
+import prefs.PreferenceHelper;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public final class RemoveFavoriteListener implements DialogInterface.OnClickListener {
+    public final FavoritesAdapter adapter;
+    public final String courseKey;
+    public final int courseId;
+    public final int levelId;
+    public final int pageId;
+    public final String description;
+    public final int position;
+
+    public RemoveFavoriteListener(FavoritesAdapter adapter, String courseKey, int courseId,
+                           int levelId, int pageId, String description, int position) {
+        this.adapter = adapter;
+        this.courseKey = courseKey;
+        this.courseId = courseId;
+        this.levelId = levelId;
+        this.pageId = pageId;
+        this.description = description;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        final FavoritesAdapter ada = this.adapter;
+        final Activity activity = ada.activity;
+
+        final String courseKey = this.courseKey;
+        final int pageId = this.pageId;
+        final int levelId = this.levelId;
+        final int courseId = this.courseId;
+        final String description = this.description;
+
+        // The key must match the one built when the favorite was added, or remove finds nothing.
+        final String key = FavoriteKeys.buildKey(courseKey, courseId,
+                levelId, pageId, description);
+
+        final Set<String> oldSet = PreferenceHelper.getPrefs(activity).getStringSet("favorites", null);
+
+        if (oldSet != null) {
+            // Copied because the set returned by getStringSet must not be modified in place.
+            final Set<String> newSet = new HashSet<String>(oldSet);
+            newSet.remove(key);
+            final SharedPreferences prefs = PreferenceHelper.getPrefs(activity);
+            final SharedPreferences.Editor editor = prefs.edit();
+            editor.putStringSet("favorites", newSet);
+            // apply writes to disk asynchronously; the in-memory preferences update at once.
+            editor.apply();
+        }
+
+        // The row is removed from the list even when no stored favorites set exists.
+        ada.items.remove(this.position);
+        ada.notifyDataSetInvalidated();
+    }
+}

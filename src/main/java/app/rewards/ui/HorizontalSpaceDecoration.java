@@ -1,0 +1,29 @@
+package app.rewards.ui;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import g0.F_2;
+import g0.V_2;
+
+/**
+ * Sets the same left and right inset on every item and keeps the top and bottom insets that the
+ * superclass assigned.
+ */
+public final class HorizontalSpaceDecoration extends F_2 {
+    public final float spacing;
+
+    public HorizontalSpaceDecoration(float spacing) {
+        this.spacing = spacing;
+    }
+
+    @Override
+    public final void a(Rect outRect, View view, RecyclerView parent, V_2 state) {
+        super.a(outRect, view, parent, state);
+        // The cast truncates toward zero, so a spacing of 8.9 gives 8 pixels.
+        int valueInPixels = (int)(this.spacing);
+        outRect.set(valueInPixels, outRect.top, valueInPixels, outRect.bottom);
+    }
+}

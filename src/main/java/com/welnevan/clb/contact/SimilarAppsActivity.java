@@ -1,0 +1,47 @@
+package com.welnevan.clb.contact;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import base.AppBar;
+import base.ThemedActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import support.AppAdapter;
+import support.AppClickListener;
+import support.AppItem;
+
+public class SimilarAppsActivity extends ThemedActivity{
+
+    /**
+     * Passed to both the adapter and the click listener so the two use the same value.
+     */
+    public static final int DEFAULT_VALUE = 0;
+    @Override
+    public final boolean navigateUp() {
+        // Always returns true, meaning the up action is handled here.
+        getNavigator().goBack();
+        return true;
+    }
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558441);
+        AppBar appBar = getAppBar();
+        if (appBar != null){
+            appBar.setTitleRes(2131820854);
+            appBar.setBackEnabled(true);
+            appBar.show();
+        }
+        // Arrays.asList gives a fixed-size list, so the adapter cannot add or remove entries.
+        List<AppItem> apps = Arrays.asList(
+                new AppItem("apps/bs.png", getString(2131820853), getString(2131820852)),
+                new AppItem("apps/bdrfr.png", getString(2131820851), getString(2131820850)));
+        AppAdapter adapter = new AppAdapter(this, apps, DEFAULT_VALUE);
+        ListView listView = findViewById(2131362302);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AppClickListener(this,DEFAULT_VALUE));
+    }
+}

@@ -1,0 +1,118 @@
+package com.welnevan.clb.contact;
+
+import display.ForceDarkHelper;
+
+import ui.DialogUtils;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.util.Pair;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import base.AppBar;
+import base.ThemedActivity;
+
+import common.ImageLoader;
+
+import support.AboutLoader;
+import support.EmailHelper;
+
+import markup.HtmlHelper;
+
+public class WhoAreWeActivity extends ThemedActivity {
+    @Override
+    public final boolean navigateUp() {
+        getNavigator().goBack();
+        return true;
+    }
+    public void onContactUs(View view) {
+        EmailHelper.composeEmail(this, getString(2131820604));
+    }
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558443);
+        AppBar appBar = getAppBar();
+        if (appBar != null) {
+            appBar.setTitleRes(2131820708);
+            appBar.setBackEnabled(true);
+            appBar.show();
+        }
+
+        // A failure while loading or parsing the about text shows an error dialog but does not
+        // stop onCreate, so the image and contact rows below are still filled in.
+        try {
+            Pair<String, String> aboutContent = new AboutLoader(this).load();
+            TextView titleView = findViewById(2131362428);
+            TextView bodyView = findViewById(2131362429);
+            // Html.fromHtml(String) is only used below API 24, where the flag-taking overload does
+            // not exist.
+            Spanned color = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
+                    HtmlHelper.fromHtml(aboutContent.first) :
+                    Html.fromHtml(aboutContent.first);
+            titleView.setText(color);
+            bodyView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? HtmlHelper.fromHtml(aboutContent.second) :
+                    Html.fromHtml(aboutContent.second));
+
+            // Only applies from API 29, where force-dark exists; the two text views keep their own
+            // colors.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                ForceDarkHelper.disable(titleView);
+                ForceDarkHelper.disable(bodyView);
+            }
+        } catch (Exception e) {
+            String name = e.getMessage();
+            DialogUtils.showError(this, getString(2131820629), name);
+        }
+        Bitmap image = ImageLoader.loadAsset(this, "mascot/hello.png");
+        // A missing asset leaves the image view as it is instead of throwing.
+        if (image != null) ((ImageView) findViewById(2131362432)).setImageBitmap(image);
+        ((TextView) findViewById(2131362418)).setText(Html.fromHtml("<u>" + getString(2131820883) + "</u>"));
+        ((TextView) findViewById(2131362422)).setText(Html.fromHtml("<u>" + getString(2131820884) + "</u>"));
+        ((TextView) findViewById(2131362426)).setText("+33 0 00 00 00 00");
+        ((TextView) findViewById(2131362424)).setText(Html.fromHtml("<u>contact@mail.example</u>"));
+        ((TextView) findViewById(2131362431)).setText(Html.fromHtml("<u>https://www.app.example</u>"));
+    }
+    public void onFacebook(View view) {
+        try {
+            DialogUtils.openFacebook(this);
+        } catch (Exception e) {
+            String name = e.getMessage();
+            DialogUtils.showError(this, getString(2131820629), name);
+        }
+    }
+
+    public void onInstagram(View view) {
+        final String INSTAGRAM_PACKAGE = "com.instagram.android";
+        final String INSTAGRAM_PAGE = "https://instagram.com/example_account";
+        try {
+            // The inner catch falls back to opening the page through DialogUtils when the app
+            // isn't installed or the first launch fails. The outer catch only reports a failure of
+            // that fallback.
+            try {
+                // Used only to check the app is installed; NameNotFoundException sends control to
+                // the fallback.
+                getPackageManager().getPackageInfo(INSTAGRAM_PACKAGE, 0);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(INSTAGRAM_PAGE)));
+            } catch (Exception e) {
+                DialogUtils.openUrl(this, INSTAGRAM_PAGE);
+            }
+        } catch (Exception e) {
+            String string = e.getMessage();
+            DialogUtils.showMessage(this, string);
+        }
+    }
+
+    public void onMail(View view) {
+        DialogUtils.sendEmail(this, new String[]{"contact@mail.example"}, getString(2131820604), "");
+    }
+
+
+}

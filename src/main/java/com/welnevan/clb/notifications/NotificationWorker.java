@@ -1,0 +1,293 @@
+package com.welnevan.clb.notifications;
+
+import C.n_2;
+import C.o_2;
+import C.p_2;
+import C.q_2;
+import C.r_2;
+import C.s_2;
+import C.u_2;
+import C.x_2;
+import C.y_2;
+
+import D.c_2;
+
+import util.ProcessNameMatcher;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.TaskStackBuilder;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.welnevan.clb.R;
+import com.welnevan.clb.levels.LevelsActivity;
+
+import j$.util.Collection$_EL;
+import j$.util.concurrent.ThreadLocalRandom;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import w0.w_2;
+
+/**
+ * Posts one reminder notification per run, unless a process of this app is running.
+ */
+public class NotificationWorker extends Worker
+{
+    public final Context appContext;
+
+    public NotificationWorker(Context context, WorkerParameters params)
+    {
+        super(context, params);
+        appContext = context;
+    }
+
+    @Override
+    public final w_2 c()
+    {
+        // no reminder while the app is running
+        String packageName = appContext.getPackageName();
+        // If ProcessNameMatcher accepts any running process for this package name, the worker
+        // returns without building or posting anything.
+        if(Collection$_EL.stream(((ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses())
+                .anyMatch(new ProcessNameMatcher(packageName)))
+        {
+            return new w_2();
+        }
+
+        // This id is used both to create the channel and to build the notification. On API 26+
+        // they must match, or the post targets a channel that does not exist.
+        String NOTIFICATION_CHANNEL_ID = "ubn-clb-notifications-channel-id";
+        int sdkInt = Build.VERSION.SDK_INT;
+        if(sdkInt >= Build.VERSION_CODES.O)
+        {
+            String channelName = appContext.getString(R.string.notification_channel_name);
+            String channelDescription = appContext.getString(R.string.notification_channel_description);
+            // createNotificationChannel with an existing id only updates the name and description,
+            // so calling it on every run is harmless.
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel.setDescription(channelDescription);
+
+            NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+
+        // Create the intent that'll fire when the user taps the notification
+        Intent intent = new Intent(appContext, LevelsActivity.class);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(appContext);
+        // Adds the manifest parent chain, so Back from LevelsActivity walks up the app's screens.
+        stackBuilder.addNextIntentWithParentStack(intent);
+
+        // FLAG_IMMUTABLE is required on API 31+. With request code 0 and FLAG_UPDATE_CURRENT, each
+        // run reuses and updates the same pending intent.
+        PendingIntent piContentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+        ArrayList actions = new ArrayList<>();
+        ArrayList persons = new ArrayList<>();
+        ArrayList invisibleActions = new ArrayList<>();
+
+        Notification notification = new Notification();
+        notification.when = System.currentTimeMillis();
+        // -1 is the platform's default audio stream value.
+        notification.audioStreamType = -1;
+        ArrayList people = new ArrayList<>();
+        notification.defaults = Notification.DEFAULT_ALL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
+        notification.icon = R.drawable.ic_notification_icon;
+
+        CharSequence notificationTickerText = appContext.getString(R.string.notificationTickerText);
+        // Text longer than 5120 characters is cut to its first 5120. For example, a 6000-character
+        // string keeps characters 0 to 5119. Null passes through unchanged.
+        notification.tickerText = (notificationTickerText != null && notificationTickerText.length() > 5120) ? notificationTickerText.subSequence(0, 5120) : notificationTickerText;
+
+        // The title is read from the same string resource as the ticker, with the same
+        // 5120-character limit.
+        String notificationTitle = appContext.getString(R.string.notificationTickerText);
+        CharSequence notificationTitle1 = notificationTitle != null && notificationTitle.length() > 5120 ? notificationTitle.subSequence(0, 5120) : notificationTitle;
+
+        String notificationText = appContext.getString(R.string.notificationText);
+        CharSequence notificationText1 = notificationText != null && notificationText.length() > 5120 ? notificationText.subSequence(0, 5120) : notificationText;
+
+        // The upper bound is exclusive, so ids run from 1 to 19999. Each run posts a separate
+        // notification, and only a repeated id replaces an earlier one.
+        int notificationId = ThreadLocalRandom.current().nextInt(1, 20000);
+
+        y_2 notify_manager = new y_2(appContext);
+        new ArrayList<>();
+        Bundle extras = new Bundle();
+
+        // build the notification the way the compat builder does for each API level
+        Notification.Builder builder;
+        // The channel-based builder exists only on API 26+. Older versions use the plain
+        // constructor.
+        if(sdkInt >= Build.VERSION_CODES.O)
+        {
+            builder = r_2.a(appContext, NOTIFICATION_CHANNEL_ID);
+        }
+        else
+        {
+            builder = new Notification.Builder(appContext);
+        }
+        // Among the flags tested here, only the auto-cancel bit (0x10) is set, so tapping the
+        // notification dismisses it.
+        builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel)
+                .setContent(notification.contentView).setTicker(notification.tickerText, null)
+                .setVibrate(notification.vibrate)
+                .setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
+                .setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0)
+                .setAutoCancel((notification.flags & 0x10) != 0).setDefaults(notification.defaults)
+                .setContentTitle(notificationTitle1).setContentText(notificationText1).setContentInfo(null)
+                .setContentIntent(piContentIntent).setDeleteIntent(notification.deleteIntent)
+                .setFullScreenIntent(null, (notification.flags & 0x80) != 0).setNumber(0).setProgress(0, 0, false);
+        p_2.b(builder, null);
+        // PRIORITY_HIGH only matters below API 26. From 26 on, the channel's IMPORTANCE_DEFAULT
+        // decides.
+        builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_HIGH);
+        Iterator actionIterator = actions.iterator();
+        if(actionIterator.hasNext())
+        {
+            c_2.p(actionIterator.next());
+            throw null;
+        }
+        builder.setShowWhen(true);
+        n_2.i(builder, false);
+        n_2.g(builder, null);
+        n_2.j(builder, null);
+        n_2.h(builder, false);
+        o_2.b(builder, null);
+        o_2.c(builder, 0);
+        o_2.f(builder, 0);
+        o_2.d(builder, null);
+        o_2.e(builder, notification.sound, notification.audioAttributes);
+        if(sdkInt < 28)
+        {
+            ArrayList personUris = new ArrayList<>(persons.size());
+            Iterator personIterator = persons.iterator();
+            if(personIterator.hasNext())
+            {
+                c_2.p(personIterator.next());
+                throw null;
+            }
+            r.c_2 mergedPeople = new r.c_2(people.size() + personUris.size());
+            mergedPeople.addAll(personUris);
+            mergedPeople.addAll(people);
+            people = new ArrayList<>(mergedPeople);
+        }
+        if(!people.isEmpty())
+        {
+            Iterator peopleIterator = people.iterator();
+            while(peopleIterator.hasNext())
+            {
+                o_2.a(builder, (String) peopleIterator.next());
+            }
+        }
+        Bundle builderExtras;
+        // The car-extension bundle is built only when invisible actions exist. Otherwise
+        // builderExtras stays null.
+        if(invisibleActions.size() > 0)
+        {
+            builderExtras = new Bundle();
+            Bundle carExtensions = builderExtras.getBundle("android.car.EXTENSIONS");
+            if(carExtensions == null)
+            {
+                carExtensions = new Bundle();
+            }
+            Bundle carExtensionsCopy = new Bundle(carExtensions);
+            Bundle invisibleActionsBundle = new Bundle();
+            if(invisibleActions.size() > 0)
+            {
+                Integer.toString(0);
+                c_2.p(invisibleActions.get(0));
+                new Bundle();
+                throw null;
+            }
+            carExtensions.putBundle("invisible_actions", invisibleActionsBundle);
+            carExtensionsCopy.putBundle("invisible_actions", invisibleActionsBundle);
+            builderExtras.putBundle("android.car.EXTENSIONS", carExtensions);
+            extras.putBundle("android.car.EXTENSIONS", carExtensionsCopy);
+        }
+        else
+        {
+            builderExtras = null;
+        }
+        // From API 24 the builder takes builderExtras. The condition further down reduces to
+        // sdkInt < 24, so only older versions get the separate extras bundle.
+        if(sdkInt >= 24)
+        {
+            builder.setExtras(builderExtras);
+            q_2.e(builder, null);
+        }
+        if(sdkInt >= 26)
+        {
+            r_2.b(builder, 0);
+            r_2.e(builder, null);
+            r_2.f(builder, null);
+            r_2.g(builder, 0L);
+            r_2.d(builder, 0);
+            // On API 26+ the channel controls sound, lights and vibration. Clearing them here
+            // means DEFAULT_ALL only takes effect below API 26.
+            if(!TextUtils.isEmpty(NOTIFICATION_CHANNEL_ID))
+            {
+                builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
+            }
+        }
+        if(sdkInt >= 28)
+        {
+            Iterator personIterator = persons.iterator();
+            if(personIterator.hasNext())
+            {
+                c_2.p(personIterator.next());
+                throw null;
+            }
+        }
+        if(sdkInt >= 29)
+        {
+            s_2.a(builder, true);
+            s_2.b(builder, null);
+        }
+        if(sdkInt < 26 && sdkInt < 24)
+        {
+            builder.setExtras(extras);
+        }
+
+        Notification builtNotification = builder.build();
+        BaseBundle builtExtras = builtNotification.extras;
+        // With the side-channel extra, the notification goes to y_2.g's handler as a u_2 task, and
+        // any system copy with this id is cancelled. Otherwise it is posted directly.
+        if(builtExtras != null && builtExtras.getBoolean("android.support.useSideChannel"))
+        {
+            String managerPackageName = notify_manager.a.getPackageName();
+            u_2 notifyTask = new u_2(managerPackageName, notificationId, builtNotification);
+            // y_2.g is created once, under the y_2.f lock, so concurrent runs share a single
+            // instance.
+            synchronized(y_2.f)
+            {
+                if(y_2.g == null)
+                {
+                    Context applicationContext = notify_manager.a.getApplicationContext();
+                    y_2.g = new x_2(applicationContext);
+                }
+                y_2.g.b_3.obtainMessage(0, notifyTask).sendToTarget();
+            }
+            notify_manager.b.cancel(null, notificationId);
+        }
+        else
+        {
+            notify_manager.b.notify(null, notificationId, builtNotification);
+        }
+
+        return new w_2();
+    }
+}
