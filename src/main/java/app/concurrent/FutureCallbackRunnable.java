@@ -3,7 +3,6 @@ package app.concurrent;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-import futures.FutureValues;
 
 import task.FutureHolder;
 
@@ -19,7 +18,7 @@ import support.SupportUtils;
 
 /**
  * Completes a callback from a finished future. Mode 0 reads the result with FutureResults and
- * rejects an execution failure that has no cause; any other mode reads it with FutureValues and
+ * rejects an execution failure that has no cause; any other mode reads it the same way and
  * only checks the cause for null.
  */
 public final class FutureCallbackRunnable implements Runnable {
@@ -72,7 +71,7 @@ public final class FutureCallbackRunnable implements Runnable {
                     ((CallbackImpl) callback).cancel(null);
                 } else {
                     try {
-                        ((CallbackImpl) callback).resume(FutureValues.getValue(future));
+                        ((CallbackImpl) callback).resume(FutureResults.getResult(future));
                     } catch (ExecutionException ex) {
                         final Throwable cause = ex.getCause();
                         // Unlike mode 0, this relies on checkNotNull to reject a missing cause

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.util.Pair;
 import android.view.View;
 
-import com.google.android.material.datepicker.l_2;
-
 import java.util.ArrayList;
 
 /**
@@ -30,7 +28,7 @@ public final class CourseBuilder extends ActivityState {
     public int unit;
     public int lesson;
 
-    public CourseBuilder(final Activity activity, final l_2 onClickListener) {
+    public CourseBuilder(final Activity activity, final View.OnClickListener onClickListener) {
         super(activity);
         this.pages = new ArrayList<>();
         this.pendingPages = new ArrayList<>();

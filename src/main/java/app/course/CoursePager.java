@@ -1,13 +1,14 @@
 package app.course;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
-import layout.CourseController;
+import app.work.tags.CourseController;
 import layout.LayoutBuilder;
 
 import android.app.Activity;
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -15,17 +16,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import adapter.CoursePagerAdapter;
 
-import app.concurrent.FavoriteStore;
+import favorites.FavoritesHelper;
 
-import com.google.android.material.datepicker.l_2;
+import app.pager.FadePageTransformer;
 import com.welnevan.clb.R;
 import com.welnevan.clb.course.CourseActivity;
 
-import storage.ProgressStore;
+import progress.ProgressStore;
 
 import dialogs.DialogUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +35,9 @@ import speech.ActivityHolder;
 
 import content.PageGroup;
 
-import progress.CourseStatus;
+import progress.ProgressStatus;
 
-import support.SupportUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Builds a lesson's pages from its course.xml, shows them in the ViewPager, and keeps currentIndex
@@ -56,22 +57,22 @@ public final class CoursePager {
         this.activity = activity;
         this.currentIndex = pageIndex;
         Objects.requireNonNull(activity);
-        final l_2 onButtonClick = new l_2(4, activity);
+        final View.OnClickListener onButtonClick = activity::onDoExam;
         final CourseBuilder courseBuilder = new CourseBuilder(activity, onButtonClick);
-        final Activity builderActivity = (Activity) courseBuilder.host;
+        final Activity builderActivity = (Activity) courseBuilder.activity;
         courseBuilder.pageView = new LayoutBuilder(builderActivity);
         courseBuilder.courseType = courseType;
         courseBuilder.unit = unit;
         courseBuilder.lesson = lesson;
         // Each tag maps to a FieldConsumer mode; the numbers must stay in step with the switch in
         // FieldConsumer.
-        courseBuilder.registerTag("title", new FieldConsumer(courseBuilder, 0));
-        courseBuilder.registerTag("title1", new FieldConsumer(courseBuilder, 1));
-        courseBuilder.registerTag("title2", new FieldConsumer(courseBuilder, 2));
-        courseBuilder.registerTag("image", new FieldConsumer(courseBuilder, 3));
-        courseBuilder.registerTag("page", new FieldConsumer(courseBuilder, 4));
-        courseBuilder.registerTag("paragraph", new FieldConsumer(courseBuilder, 5));
-        courseBuilder.registerTag("fragment", new FieldConsumer(courseBuilder, 6));
+        courseBuilder.addHandler("title", new FieldConsumer(courseBuilder, 0));
+        courseBuilder.addHandler("title1", new FieldConsumer(courseBuilder, 1));
+        courseBuilder.addHandler("title2", new FieldConsumer(courseBuilder, 2));
+        courseBuilder.addHandler("image", new FieldConsumer(courseBuilder, 3));
+        courseBuilder.addHandler("page", new FieldConsumer(courseBuilder, 4));
+        courseBuilder.addHandler("paragraph", new FieldConsumer(courseBuilder, 5));
+        courseBuilder.addHandler("fragment", new FieldConsumer(courseBuilder, 6));
         // Courses of type "more" are read from courses/3; all others are read straight from
         // courses.
         courseBuilder.parse(builderActivity, (courseBuilder.courseType.equals("more") ? "courses/3" : "courses") + "/" + courseBuilder.unit + "/" + courseBuilder.lesson + "/course.xml");
@@ -89,10 +90,10 @@ public final class CoursePager {
         button.setText(buttonText);
         button.setTextSize(24);
         button.setTextAlignment(4);
-        button.setTypeface(FontLoader.getFont(buttonActivity, 2131296256), 1);
+        button.setTypeface(ResourcesCompat.getFont(buttonActivity, 2131296256), 1);
         button.setAllCaps(false);
         button.setGravity(17);
-        button.setBackground(SupportUtils.getDrawable(buttonActivity, 2131230993));
+        button.setBackground(ContextCompat.getDrawable(buttonActivity, 2131230993));
         button.setOnClickListener(courseBuilder.onClickListener);
         // The finish button goes at the end of the final page in place of the removed view.
         pageView.addView(button, 32, 0, 32, 0, -2, -2);
@@ -100,25 +101,22 @@ public final class CoursePager {
         this.courseData = new CourseContent(courseBuilder.courseType, courseBuilder.unit, courseBuilder.lesson, courseBuilder.language, pages);
         this.viewPager = (ViewPager) activity.findViewById(R.id.coursePager);
         this.viewPager.setAdapter(new CoursePagerAdapter(activity, pages, R.layout.course_page_view));
-        this.viewPager.v(new ProgressStore(1));
+        this.viewPager.setPageTransformer(false, new FadePageTransformer());
         // Set before the listener is added, so this initial jump does not trigger goNext or
         // goPrevious.
         this.viewPager.setCurrentItem(this.currentIndex);
         final PageChangeListener pageScrollListener = new PageChangeListener(0, this);
-        if (this.viewPager.W == null) {
-            this.viewPager.W = new ArrayList<>();
-        }
-        this.viewPager.W.add(pageScrollListener);
+        this.viewPager.addOnPageChangeListener(pageScrollListener);
         final ActivityErrorConsumer onSpeakingError = new ActivityErrorConsumer(this, 0);
         final ActivityErrorConsumer onTTSInitError = new ActivityErrorConsumer(this, 1);
         this.controller = new CourseController(activity, this.courseData, onSpeakingError, onTTSInitError);
         final List page = this.courseData.getPage(this.currentIndex).texts;
-        final ActivityHolder activityHolder = (ActivityHolder) this.controller.speaker;
+        final ActivityHolder activityHolder = (ActivityHolder) this.controller.target;
         // The speaker is loaded with the first page's texts before showPage runs, and any pending
         // speech is cleared.
-        activityHolder.textToSpeech.stop();
-        activityHolder.texts = page;
-        activityHolder.pendingText = "";
+        activityHolder.tts.stop();
+        activityHolder.pages = page;
+        activityHolder.text = "";
         this.showPage(true, false);
     }
 
@@ -151,14 +149,14 @@ public final class CoursePager {
 
     public final void saveProgress() {
         // A lesson counts as completed only when it is saved while on its last page.
-        final CourseStatus pageStatus = (this.currentIndex == this.courseData.pages.size() - 1) ? CourseStatus.CourseCompleted : CourseStatus.CourseInProgress;
+        final ProgressStatus pageStatus = (this.currentIndex == this.courseData.pages.size() - 1) ? ProgressStatus.CourseCompleted : ProgressStatus.CourseInProgress;
         ProgressStore.getInstance();
         final Context applicationContext = this.activity.getApplicationContext();
         final int currentIndex = this.currentIndex;
         final int size = this.courseData.pages.size();
-        ProgressStore.saveInt(applicationContext, this.courseData.courseId, this.courseData.unitId, this.courseData.lessonId, "lastPageId", currentIndex);
-        ProgressStore.saveInt(applicationContext, this.courseData.courseId, this.courseData.unitId, this.courseData.lessonId, "pagesCount", size);
-        ProgressStore.saveInt(applicationContext, this.courseData.courseId, this.courseData.unitId, this.courseData.lessonId, "status", pageStatus.code);
+        ProgressStore.setCourseValue(applicationContext, this.courseData.courseId, this.courseData.unitId, this.courseData.lessonId, "lastPageId", currentIndex);
+        ProgressStore.setCourseValue(applicationContext, this.courseData.courseId, this.courseData.unitId, this.courseData.lessonId, "pagesCount", size);
+        ProgressStore.setCourseValue(applicationContext, this.courseData.courseId, this.courseData.unitId, this.courseData.lessonId, "status", pageStatus.value);
     }
 
     public final void setSpeaking(final boolean speaking) {
@@ -166,7 +164,7 @@ public final class CoursePager {
         final CourseActivity activity = this.activity;
         if (speaking) {
             try {
-                controller.speak();
+                controller.speakText();
             } catch (Exception exception) {
                 Toast.makeText(activity, exception.getMessage(), Toast.LENGTH_SHORT).show();
                 activity.updateSpeakingState(false);
@@ -175,13 +173,13 @@ public final class CoursePager {
                 return;
             }
         } else {
-            final ActivityHolder activityHolder = (ActivityHolder) controller.speaker;
-            final TextToSpeech textToSpeech = activityHolder.textToSpeech;
+            final ActivityHolder activityHolder = (ActivityHolder) controller.target;
+            final TextToSpeech textToSpeech = activityHolder.tts;
             if (textToSpeech != null) {
                 textToSpeech.stop();
                 // Keeps the unspoken rest of the text and resets the counter, so resuming
                 // continues where speech stopped.
-                activityHolder.pendingText = activityHolder.pendingText.substring(activityHolder.spokenLength);
+                activityHolder.text = activityHolder.text.substring(activityHolder.spokenLength);
                 activityHolder.spokenLength = 0;
             }
         }
@@ -191,22 +189,22 @@ public final class CoursePager {
     public final void showPage(final boolean updateTitle, boolean scrollPage) {
         if (scrollPage) this.viewPager.setCurrentItem(this.currentIndex);
         final CourseController controller = this.controller;
-        final List page = ((CourseContent) (controller.content)).getPage(this.currentIndex).texts;
-        final ActivityHolder activityHolder = (ActivityHolder) controller.speaker;
-        activityHolder.textToSpeech.stop();
-        activityHolder.texts = page;
-        activityHolder.pendingText = "";
+        final List page = ((CourseContent) (controller.lock)).getPage(this.currentIndex).texts;
+        final ActivityHolder activityHolder = (ActivityHolder) controller.target;
+        activityHolder.tts.stop();
+        activityHolder.pages = page;
+        activityHolder.text = "";
         final CourseContent courseData = this.courseData;
         final CourseActivity activity = this.activity;
         if (updateTitle) activity.showTitle(courseData.title);
         // The previous and next buttons are disabled at the first and last page.
         final boolean hasPreviousPage = this.currentIndex > 0;
         final boolean hasNextPage = this.currentIndex < courseData.pages.size() - 1;
-        DialogUtils.setViewEnabled(activity, R.id.btnPrevious, hasPreviousPage, true);
-        DialogUtils.setViewEnabled(activity, R.id.btnNext, hasNextPage, true);
+        DialogUtils.setEnabled(activity, R.id.btnPrevious, hasPreviousPage, true);
+        DialogUtils.setEnabled(activity, R.id.btnNext, hasNextPage, true);
         activity.updateSpeakingState(false);
         final int pageIndex = this.currentIndex;
-        final boolean isFavorite = FavoriteStore.isFavorite(activity, courseData.courseId, courseData.unitId, courseData.lessonId, pageIndex, courseData.title);
+        final boolean isFavorite = FavoritesHelper.isFavorite(activity, courseData.courseId, courseData.unitId, courseData.lessonId, pageIndex, courseData.title);
         activity.setFavoriteState(isFavorite, false);
     }
 }

@@ -14,7 +14,7 @@ import android.util.Pair;
 
 import com.welnevan.clb.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public final class FieldConsumer implements Consumer<String> {
                 final CourseBuilder courseBuilder = this.builder;
                 final String title = language.trim();
                 final LayoutBuilder pageView = courseBuilder.pageView;
-                final int textSizeIndex = DialogUtils.getTextSizeIndex((Activity) courseBuilder.host);
+                final int textSizeIndex = DialogUtils.getTextSizeIndex((Activity) courseBuilder.activity);
                 pageView.addText(title, DialogUtils.titleSizes[textSizeIndex], 1, R.color.colorWhite, 1, null);
                 // Titles are queued for speech with the "default" language.
                 courseBuilder.pendingPages.add(new Pair(title, "default"));
@@ -57,7 +57,7 @@ public final class FieldConsumer implements Consumer<String> {
                 final CourseBuilder courseBuilder = this.builder;
                 final String title = language.trim();
                 final LayoutBuilder pageView = courseBuilder.pageView;
-                final int textSizeIndex = DialogUtils.getTextSizeIndex((Activity) courseBuilder.host);
+                final int textSizeIndex = DialogUtils.getTextSizeIndex((Activity) courseBuilder.activity);
                 pageView.addText(title, DialogUtils.subtitleSizes[textSizeIndex], 2, R.color.colorWhite, 1, null);
                 courseBuilder.pendingPages.add(new Pair(title, "default"));
             }
@@ -78,7 +78,7 @@ public final class FieldConsumer implements Consumer<String> {
                     // The "page" tag closes the current page: its views and queued speech texts
                     // become a PageGroup, and fresh ones are started for the next page.
                     courseBuilder.pages.add(new PageGroup((List) courseBuilder.pageView.views, courseBuilder.pendingPages, null));
-                    courseBuilder.pageView = new LayoutBuilder((Activity) courseBuilder.host);
+                    courseBuilder.pageView = new LayoutBuilder((Activity) courseBuilder.activity);
                     courseBuilder.pendingPages = new ArrayList<>();
                 }
             }
@@ -92,8 +92,8 @@ public final class FieldConsumer implements Consumer<String> {
                 // is reset so it applies to one paragraph only.
                 if (languageInfo.active) {
                     paragraph = ((String) languageInfo.text).trim();
-                    tagValues = (HashMap) languageInfo.tags;
-                    languageInfo.reset();
+                    tagValues = (HashMap) languageInfo.attributes;
+                    languageInfo.clear();
                 } else {
                     tagValues = null;
                 }
@@ -102,7 +102,7 @@ public final class FieldConsumer implements Consumer<String> {
                 final int textDirection = paragraphLang.equals("arabic") ? 2 : 4;
                 final LayoutBuilder pageView = courseBuilder.pageView;
                 final String text = paragraph.trim();
-                final int textSizeIndex = DialogUtils.getTextSizeIndex((Activity) courseBuilder.host);
+                final int textSizeIndex = DialogUtils.getTextSizeIndex((Activity) courseBuilder.activity);
                 pageView.addText(text, DialogUtils.paragraphSizes[textSizeIndex], -1, -1, textDirection, tagValues);
                 courseBuilder.pendingPages.add(new Pair(paragraph, paragraphLang));
             }
@@ -110,11 +110,11 @@ public final class FieldConsumer implements Consumer<String> {
             default: {
                 {
                     final CourseBuilder courseBuilder = this.builder;
-                    final HashMap<String, String> tagsHashMap = (HashMap<String, String>) ((StateHolder)(courseBuilder.stateHolder)).tagValues;
+                    final HashMap<String, String> tagsHashMap = (HashMap<String, String>) ((StateHolder)(courseBuilder.holder)).values;
                     final MarkupState languageTagsInfo = courseBuilder.languageInfo;
                     // The "fragment" tag only starts markup state, which the next paragraph then
                     // uses.
-                    languageTagsInfo.start(((Activity)(courseBuilder.host)), tagsHashMap, language);
+                    languageTagsInfo.prepare(((Activity)(courseBuilder.activity)), tagsHashMap, language);
                 }
             }
             break;

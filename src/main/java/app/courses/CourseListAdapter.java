@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welnevan.clb.R;
 
-import model.CourseState;
+import progress.ProgressStatus;
 import progress.ProgressStore;
 import ui.ViewUpdater;
 
@@ -118,7 +118,7 @@ public final class CourseListAdapter extends BaseAdapter {
         final ProgressStore store = this.courseStore;
         // Locked rows get layout mode 0 and empty bars; all other states get mode 2 and stored
         // progress.
-        if (store.getLevelState(appContext, this.courseId, inLevel, position) == CourseState.CourseLocked) {
+        if (store.getStatus(appContext, this.courseId, inLevel, position) == ProgressStatus.CourseLocked) {
             {
                 // The parent can be null for a detached row, in which case no layout update is
                 // posted.

@@ -39,7 +39,7 @@ public final class CourseLoader extends ActivityState {
 
         // The "more" section keeps its courses under courses/3.
         String sectionDir = (section.equals("more")) ? "courses/3" : "courses";
-        final Activity inActivity = (Activity) super.context;
+        final Activity inActivity = (Activity) super.activity;
         // Example: section "more" with course 2 gives courses/3/2/index.xml; other sections give
         // courses/2/index.xml.
         String path = sectionDir + "/" + courseNumber + "/index.xml";

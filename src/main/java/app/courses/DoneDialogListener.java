@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import com.welnevan.clb.courses.CoursesActivity;
 
-import content.AnalyticsLogger;
-import ui.DialogUtils;
+import common.AnalyticsLogger;
+import dialogs.DialogUtils;
 
 public final class DoneDialogListener implements DialogInterface.OnClickListener {
     public final CoursesActivity activity;
@@ -24,11 +24,11 @@ public final class DoneDialogListener implements DialogInterface.OnClickListener
         switch(kind)
         {
             case 0:
-                AnalyticsLogger.logEvent(act, "ratingDone");
+                AnalyticsLogger.setFlag(act, "ratingDone");
                 DialogUtils.openStorePage(act, "com.welnevan.clb");
                 break;
             default:
-                AnalyticsLogger.logEvent(act, "sharingDone");
+                AnalyticsLogger.setFlag(act, "sharingDone");
                 DialogUtils.shareApp(act);
                 break;
         }

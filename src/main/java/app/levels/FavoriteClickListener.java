@@ -5,8 +5,7 @@ import android.view.View;
 
 import com.welnevan.clb.R;
 
-import alert.DialogParams;
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import favorites.FavoritesAdapter;
 
 public final class FavoriteClickListener implements View.OnClickListener {
@@ -43,15 +42,12 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 courseId,
                 levelId, pageId, description, position);
 
-        DialogBuilder builder = new DialogBuilder(context);
-        DialogParams params = (DialogParams) builder.params;
-        params.title = favTitle;
-        params.message = favMessage;
-        params.positiveText = params.context.getText(R.string.labelDialog);
-        params.positiveListener = listener;
-        params.negativeText = params.context.getText(R.string.labelCancel);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(favTitle);
+        builder.setMessage(favMessage);
+        builder.setPositiveButton(R.string.labelDialog, listener);
         // A null negative listener means Cancel only closes the dialog.
-        params.negativeListener = null;
+        builder.setNegativeButton(R.string.labelCancel, null);
         builder.create().show();
     }
 }

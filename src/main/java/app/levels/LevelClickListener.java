@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import favorites.FavoritesAdapter;
-import quiz.QuizLauncher;
+import navigation.QuizLauncher;
 
 public final class LevelClickListener implements View.OnClickListener {
     public final FavoritesAdapter adapter;

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import favorites.FavoritesAdapter;
-import keys.FavoriteKeys;
-import prefs.PreferenceHelper;
+import favorites.FavoritesHelper;
+import androidx.preference.PreferenceManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -43,16 +43,16 @@ public final class RemoveFavoriteListener implements DialogInterface.OnClickList
         final String description = this.description;
 
         // The key must match the one built when the favorite was added, or remove finds nothing.
-        final String key = FavoriteKeys.buildKey(courseKey, courseId,
+        final String key = FavoritesHelper.favoriteKey(courseKey, courseId,
                 levelId, pageId, description);
 
-        final Set<String> oldSet = PreferenceHelper.getPrefs(activity).getStringSet("favorites", null);
+        final Set<String> oldSet = PreferenceManager.getDefaultSharedPreferences(activity).getStringSet("favorites", null);
 
         if (oldSet != null) {
             // Copied because the set returned by getStringSet must not be modified in place.
             final Set<String> newSet = new HashSet<String>(oldSet);
             newSet.remove(key);
-            final SharedPreferences prefs = PreferenceHelper.getPrefs(activity);
+            final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
             final SharedPreferences.Editor editor = prefs.edit();
             editor.putStringSet("favorites", newSet);
             // apply writes to disk asynchronously; the in-memory preferences update at once.

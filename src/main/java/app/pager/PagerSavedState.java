@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import parcel.ParcelCreator;
-import savedstate.SavedStateBase;
+import androidx.customview.view.AbsSavedState;
 
-public final class PagerSavedState extends SavedStateBase {
+public final class PagerSavedState extends AbsSavedState {
 
     public int position;
     public Parcelable childState;

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import com.welnevan.clb.R;
 import com.welnevan.clb.quiz.QuizActivity;
 
-import common.ViewUpdater;
+import ui.ViewUpdater;
 
 public final class ChoiceCheckListener implements RadioGroup.OnCheckedChangeListener {
     public final QuizActivity activity;

@@ -1,7 +1,7 @@
 package app.quiz.ui;
 
-import pages.CoursePages;
-import pages.PageGroup;
+import content.CoursePages;
+import content.PageGroup;
 
 import java.util.ArrayList;
 

@@ -8,8 +8,8 @@ import android.webkit.WebView;
 
 import com.welnevan.clb.quiz.QuizActivity;
 
-import common.DialogUtils;
-import launch.QuizLauncher;
+import dialogs.DialogUtils;
+import navigation.QuizLauncher;
 import speech.ActivityHolder;
 
 /**
@@ -32,8 +32,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // Restarts the quiz from the same course type and index through the launcher.
             case TYPE_QUIZ_ERROR_RETRY: {
                 QuizActivity activity = (QuizActivity) target;
-                CourseQuiz quiz = activity.quizController.quiz;
-                QuizLauncher.startQuiz(activity, quiz.type, quiz.index);
+                CourseQuiz quiz = activity.quizSession.quiz;
+                QuizLauncher.launch(activity, quiz.type, quiz.index);
                 break;
             }
             case 1:
@@ -45,7 +45,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // Any type above 2 ends up here.
             default: {
                 // start TTS install activity
-                Activity activity = ((ActivityHolder) target).activity;
+                Activity activity = ((ActivityHolder) target).context;
                 try {
                     Intent installIntent = new Intent();
                     // NEW_TASK is set so the install screen opens in its own task.

@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.welnevan.clb.R;
 import com.welnevan.clb.quiz.QuizActivity;
 
-import common.DialogUtils;
-import common.ViewUpdater;
+import dialogs.DialogUtils;
+import ui.ViewUpdater;
 import pages.AnalyticsLogger;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public final class QuizController {
 
         quiz = new CourseQuiz(type, index, unit, state.quizList);
         // Fails if the file produced no pages, because page 0 must exist.
-        currentItem = (AnswerIndex) quiz.page(questionIndex).answers.get(0);
+        currentItem = (AnswerIndex) quiz.getPage(questionIndex).extras.get(0);
         showQuestion();
         updateButtons(false);
     }
@@ -110,7 +110,7 @@ public final class QuizController {
      * Show new question.
      */
     public void showQuestion() {
-        List page = quiz.page(questionIndex).items;
+        List page = quiz.getPage(questionIndex).views;
 
         // update title
         int index = questionIndex + 1;
@@ -118,7 +118,7 @@ public final class QuizController {
         int count = quiz.pages.size();
         QuizActivity ui = activity;
 
-        ui.setQuizTitle(String.format(ui.getResources().getString(R.string.quiz_header),
+        ui.showTitle(String.format(ui.getResources().getString(R.string.quiz_header),
                 index, count));
 
         AnalyticsLogger.populate((ConstraintLayout) ui.findViewById(R.id.q_choice_layout), page);
@@ -148,7 +148,7 @@ public final class QuizController {
         ArrayList<RadioButton> buttons = ui.answerButtons;
         buttons.clear();
 
-        HashMap<Integer, TextView> texts = ui.answerTexts;
+        HashMap<Integer, TextView> texts = ui.feedbackViews;
         texts.clear();
 
         int n = group.getChildCount();

@@ -2,7 +2,7 @@ package app.quiz.ui;
 
 import layout.LayoutBuilder;
 
-import pages.PageGroup;
+import content.PageGroup;
 import parsing.ActivityState;
 import parsing.MarkupState;
 

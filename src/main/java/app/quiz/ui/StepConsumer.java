@@ -3,8 +3,8 @@ package app.quiz.ui;
 import layout.LayoutBuilder;
 import layout.StateHolder;
 import parsing.MarkupState;
-import common.DialogUtils;
-import pages.PageGroup;
+import dialogs.DialogUtils;
+import content.PageGroup;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
@@ -73,7 +73,7 @@ public final class StepConsumer implements Consumer<String> {
                     formatter.clear();
                 }
                 state.builder.addText(text,
-                        DialogUtils.textSizes[DialogUtils.sizeIndex((Activity) state.activity)],
+                        DialogUtils.textSizes[DialogUtils.getTextSizeIndex((Activity) state.activity)],
                         2, -1, 1, map);
                 break;
             }
@@ -83,10 +83,10 @@ public final class StepConsumer implements Consumer<String> {
                 ArrayList<String> questions = state.questionTexts;
                 ArrayList<HashMap<String, String>> questionMaps = state.questionMaps;
                 Activity a = (Activity) state.activity;
-                int rbConst = DialogUtils.answerSizes[DialogUtils.sizeIndex(a)];
+                int rbConst = DialogUtils.answerSizes[DialogUtils.getTextSizeIndex(a)];
                 ArrayList<String> answers = state.answerTexts;
                 ArrayList<HashMap<String, String>> answerMaps = state.answerMaps;
-                int alConst = DialogUtils.hintSizes[DialogUtils.sizeIndex(a)];
+                int alConst = DialogUtils.hintSizes[DialogUtils.getTextSizeIndex(a)];
 
                 ViewGroup group = new RadioGroup((Activity) builder.activity);
 
@@ -123,7 +123,7 @@ public final class StepConsumer implements Consumer<String> {
                 }
 
                 builder.addView(group, 30, 30, 30, 30, -1, -2);
-                builder.addSpace(300);
+                builder.addSpacing(300);
 
                 // store the finished page with its solution index
                 ArrayList<AnswerIndex> answerIndex = new ArrayList<>();
@@ -154,7 +154,7 @@ public final class StepConsumer implements Consumer<String> {
                     formatter.clear();
                 }
                 state.builder.addText(text,
-                        DialogUtils.textSizes[DialogUtils.sizeIndex((Activity) state.activity)],
+                        DialogUtils.textSizes[DialogUtils.getTextSizeIndex((Activity) state.activity)],
                         1, -1, 1, map);
                 break;
             }

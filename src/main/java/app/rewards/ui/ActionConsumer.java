@@ -2,6 +2,8 @@ package app.rewards.ui;
 
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.welnevan.clb.R;
 import com.welnevan.clb.favorites.FavoritesActivity;
 import com.welnevan.clb.rewards.RewardsActivity;
@@ -9,9 +11,7 @@ import com.welnevan.clb.rewards.RewardsPDFViewerActivity;
 
 import dialogs.DialogUtils;
 
-import handlers.WebViewDialogListener;
-
-import model.FavoriteItem;
+import app.levels.LevelInfo;
 
 import java.util.function.Consumer;
 
@@ -22,9 +22,9 @@ import java.util.function.Consumer;
  */
 public final class ActionConsumer implements Consumer {
     public final int mode;
-    public final h.j_2 activity;
+    public final AppCompatActivity activity;
 
-    public ActionConsumer(h.j_2 activity, int mode) {
+    public ActionConsumer(AppCompatActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -41,7 +41,7 @@ public final class ActionConsumer implements Consumer {
                 // A tap on a page that is not the current one only scrolls to it; the dialog
                 // appears only when the tapped page is already shown.
                 if (activity.currentPage != id) {
-                    activity.pager.b(id, true);
+                    activity.pager.setCurrentItem(id, true);
                 } else {
                     boolean isFinalItem = RewardsData.isFinalItem(activity.getApplicationContext(), id);
                     // A finished item shows its title resource, an unfinished one its summary
@@ -58,7 +58,7 @@ public final class ActionConsumer implements Consumer {
                                 null);
                     } else {
                         // The shown level number is one-based, so index 0 is displayed as 1.
-                        DialogUtils.showTextDialog(activity, description, String.format(activity.getString(R.string.lesson_dialog_info), id + 1));
+                        DialogUtils.showMessage(activity, description, String.format(activity.getString(R.string.lesson_dialog_info), id + 1));
                     }
                 }
                 return;
@@ -71,7 +71,7 @@ public final class ActionConsumer implements Consumer {
                         2131820811,
                         2131820812,
                         R.string.alert_dialog_cancel,
-                        new WebViewDialogListener(2, view),
+                        new app.quiz.ui.DialogClickListener(2, view),
                         null);
                 return;
             }
@@ -104,7 +104,7 @@ public final class ActionConsumer implements Consumer {
                     fifth = parts[3];
                     first = "";
                 }
-                activity.favorites.add(new FavoriteItem(first, second, third, fourth, fifth));
+                activity.items.add(new LevelInfo(first, second, third, fourth, fifth));
                 return;
             }
         }

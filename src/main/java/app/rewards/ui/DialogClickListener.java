@@ -7,9 +7,9 @@ import android.net.Uri;
 
 import com.welnevan.clb.rewards.RewardsActivity;
 
-import d0.w_2;
+import androidx.preference.PreferenceManager;
 
-import launcher.QuizLauncher;
+import navigation.QuizLauncher;
 
 /**
  * Mode 0 opens the reward for a level from a dialog; any other mode restarts RewardsActivity at
@@ -35,7 +35,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 RewardsActivity activity = (RewardsActivity) this.activity;
                 // Without the contact-form flag the PDF is never offered and the quiz is launched
                 // instead.
-                boolean formFilled = w_2.a(activity).getBoolean("rewards_contact_form_filled", false);
+                boolean formFilled = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("rewards_contact_form_filled", false);
 
                 if (formFilled) {
                     try {

@@ -5,14 +5,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g0.F_2;
-import g0.V_2;
-
 /**
  * Sets the same left and right inset on every item and keeps the top and bottom insets that the
  * superclass assigned.
  */
-public final class HorizontalSpaceDecoration extends F_2 {
+public final class HorizontalSpaceDecoration extends RecyclerView.ItemDecoration {
     public final float spacing;
 
     public HorizontalSpaceDecoration(float spacing) {
@@ -20,8 +17,8 @@ public final class HorizontalSpaceDecoration extends F_2 {
     }
 
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent, V_2 state) {
-        super.a(outRect, view, parent, state);
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // The cast truncates toward zero, so a spacing of 8.9 gives 8 pixels.
         int valueInPixels = (int)(this.spacing);
         outRect.set(valueInPixels, outRect.top, valueInPixels, outRect.bottom);

@@ -3,6 +3,8 @@ package app.rewards.ui;
 import android.Manifest;
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 import com.welnevan.clb.R;
 import com.welnevan.clb.rewards.RewardsPDFViewerActivity;
 
@@ -29,9 +31,9 @@ public final class PdfDialogClickListener implements DialogInterface.OnClickList
         if (mode == 0) {
             // Only write access is requested.
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            C.i.g(activity, permissions);
+            ActivityCompat.requestPermissions(activity, permissions, 42);
         } else {
-            DialogUtils.showResDialog(activity,
+            DialogUtils.showDialog(activity,
                     R.string.permission_write_storage_title,
                     R.string.permission_write_storage_info);
         }

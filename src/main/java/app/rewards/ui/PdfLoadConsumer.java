@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.welnevan.clb.rewards.RewardsPDFViewerActivity;
 
-import viewer.LoadCallback;
+import web.PdfWebViewClient;
 
 import java.util.function.Consumer;
 
@@ -15,9 +15,9 @@ public final class PdfLoadConsumer implements Consumer {
     public final int mode;
     public final RewardsPDFViewerActivity activity;
     public final WebView webView;
-    public final LoadCallback callback;
+    public final PdfWebViewClient callback;
 
-    public PdfLoadConsumer(RewardsPDFViewerActivity activity, WebView webView, LoadCallback callback, int mode) {
+    public PdfLoadConsumer(RewardsPDFViewerActivity activity, WebView webView, PdfWebViewClient callback, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.webView = webView;
@@ -26,7 +26,7 @@ public final class PdfLoadConsumer implements Consumer {
 
     @Override
     public final void accept(Object uri) {
-        LoadCallback callback = this.callback;
+        PdfWebViewClient callback = this.callback;
         WebView webView = this.webView;
         RewardsPDFViewerActivity activity = this.activity;
         int mode = this.mode;

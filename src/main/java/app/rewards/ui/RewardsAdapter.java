@@ -3,22 +3,20 @@ package app.rewards.ui;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import assets.AssetLoader;
+import common.AssetLoader;
 
 import com.welnevan.clb.R;
 
 import dialogs.DialogUtils;
 
-import g0.Y_2;
-import g0.z_2;
-
 import java.util.function.Consumer;
 
-public final class RewardsAdapter extends z_2 {
+public final class RewardsAdapter extends RecyclerView.Adapter {
     public final Activity activity;
     public final Consumer clickHandler;
 
@@ -28,13 +26,13 @@ public final class RewardsAdapter extends z_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // The count is fixed at three to match the length of the RewardsData arrays.
         return 3;
     }
 
     @Override
-    public final void d(Y_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder vh = (ImageViewHolder) holder;
         Activity activity = this.activity;
 
@@ -47,14 +45,14 @@ public final class RewardsAdapter extends z_2 {
             assetName = "rewards/img_locked.png";
         }
 
-        Bitmap assetImage = AssetLoader.loadBitmap(activity, assetName);
+        Bitmap assetImage = AssetLoader.loadAsset(activity, assetName);
         // A missing asset shows an error dialog and leaves the holder's previous image and
         // listener in place.
         if (assetImage == null) {
             int errorResId = R.string.rewards_file_error;
             String errorMessage = activity.getString(errorResId);
             String title = activity.getString(R.string.rewards_tile);
-            DialogUtils.showTextDialog(activity, title, errorMessage);
+            DialogUtils.showMessage(activity, title, errorMessage);
         } else {
             vh.imageView.setImageBitmap(assetImage);
             // A recycled holder keeps its first listener, which holds the position it was first
@@ -66,10 +64,10 @@ public final class RewardsAdapter extends z_2 {
     }
 
     @Override
-    public final Y_2 e(RecyclerView parentView, int position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentView, int position) {
         View itemView = View.inflate(activity, R.layout.image_view, null);
         // Fills the parent in both directions.
-        itemView.setLayoutParams(new y.e(-1, -1));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
         ImageViewHolder holder = new ImageViewHolder(itemView);
         holder.imageView = (ImageView) itemView.findViewById(R.id.image_view);
         return holder;

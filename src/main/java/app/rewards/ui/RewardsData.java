@@ -32,7 +32,7 @@ public abstract class RewardsData {
     public static boolean isFinalItem(Context context, int levelId) {
         int currentLevel = ProgressStore.getInstance().getCurrentStep(
                 levelId, context, "");
-        int totalLevels = ProgressStore.getInstance().getStepCount(
+        int totalLevels = ProgressStore.getInstance().getCourseCount(
                 levelId, context, "");
         // Final means the current step is the last one, e.g. step 4 of 5; a level that has gone
         // past its last step does not count as final.

@@ -4,6 +4,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.welnevan.clb.R;
 import com.welnevan.clb.rewards.RewardsActivity;
@@ -18,17 +19,17 @@ import java.util.Iterator;
  * Mode 0 updates the RewardsActivity header for the selected page; mode 1 forwards every call to
  * the callbacks held in the list.
  */
-public final class RewardsPageListener extends v0.i {
+public final class RewardsPageListener extends ViewPager2.OnPageChangeCallback {
     public final int mode;
     public final Object listeners;
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         switch (mode) {
             case 1:
                 try {
-                    for (v0.i callback : (ArrayList<v0.i>) this.listeners) {
-                        callback.a(state);
+                    for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) this.listeners) {
+                        callback.onPageScrollStateChanged(state);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -40,27 +41,27 @@ public final class RewardsPageListener extends v0.i {
     }
 
     @Override
-    public void b(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (mode != 1) {
             return;
         }
-        ArrayList<v0.i> children = (ArrayList<v0.i>)this.listeners;
+        ArrayList<ViewPager2.OnPageChangeCallback> children = (ArrayList<ViewPager2.OnPageChangeCallback>)this.listeners;
 
-        Iterator<v0.i> iterator = children.iterator();
+        Iterator<ViewPager2.OnPageChangeCallback> iterator = children.iterator();
         try {
             while (iterator.hasNext())
-                iterator.next().b(position, positionOffset, positionOffsetPixels);
+                iterator.next().onPageScrolled(position, positionOffset, positionOffsetPixels);
         } catch (ConcurrentModificationException e) {
             throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
         }
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         if (mode != 0) {
             try {
-                for (v0.i callback : (ArrayList<v0.i>) this.listeners) {
-                    callback.c(position);
+                for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) this.listeners) {
+                    callback.onPageSelected(position);
                 }
                 return;
             } catch (ConcurrentModificationException e) {
@@ -86,7 +87,7 @@ public final class RewardsPageListener extends v0.i {
         // display progress bar
         int current = ProgressStore.getInstance().getCurrentStep(
                 position, activity.getApplicationContext(), "") + 1;
-        int totalSteps = ProgressStore.getInstance().getStepCount(
+        int totalSteps = ProgressStore.getInstance().getCourseCount(
                 position, activity.getApplicationContext(), "");
 
         if (current != -1 && totalSteps != -1 && current <= totalSteps) {

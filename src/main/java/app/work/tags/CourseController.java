@@ -14,7 +14,7 @@ import android.widget.EditText;
 import androidx.preference.PreferenceGroup;
 import androidx.work.impl.WorkDatabase;
 
-import anim.HolderInfo;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
 
 import checks.NullChecks;
 
@@ -30,14 +30,13 @@ import db.DbUtils;
 
 import dialogs.DialogUtils;
 
-import html.HtmlHelper;
 
 import app.quiz.ui.DialogClickListener;
 
 import prefs.PreferenceHost;
 
 import recycler.HolderRecord;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import speech.ActivityHolder;
 
@@ -103,7 +102,7 @@ implements TokenRegistry {
         this.target = new CompactArrayMap();
         this.lock = new CompactSparseArray();
     }
-    public void setPostHandler(ItemHolder holder, HolderInfo info) {
+    public void setPostHandler(ViewHolder holder, ItemHolderInfo info) {
         CompactArrayMap records = (CompactArrayMap)this.target;
         HolderRecord record = (HolderRecord)records.getOrDefault(holder, null);
         // The first info for a holder takes a record from the pool.
@@ -157,7 +156,7 @@ implements TokenRegistry {
         if (!activityHolder.initialized) {
             throw new Exception(activityHolder.context.getString(2131820581));
         } else if (!activityHolder.confirmed) {
-            DialogUtils.show(activityHolder.context, 2131820578, 2131820576, 2131820577, 2131820786, new DialogClickListener(3, activityHolder), null);
+            DialogUtils.showConfirmDialog(activityHolder.context, 2131820578, 2131820576, 2131820577, 2131820786, new DialogClickListener(3, activityHolder), null);
             throw new Exception(activityHolder.context.getString(2131820579));
         } else {
             // The text is built only while empty, and later calls reuse it, so pages changed
@@ -168,7 +167,7 @@ implements TokenRegistry {
                     String first = (String)((Pair)activityHolder.pages.get(i)).first;
                     CharSequence html;
                     if (Build.VERSION.SDK_INT >= 24) {
-                        html = HtmlHelper.fromHtml(first, 0);
+                        html = Html.fromHtml(first, 0);
                     } else {
                         html = Html.fromHtml(first);
                     }
@@ -213,8 +212,8 @@ implements TokenRegistry {
 
         }
     }
-    public HolderInfo takeCallback(ItemHolder holder, int flag) {
-        HolderInfo info;
+    public ItemHolderInfo takeCallback(ViewHolder holder, int flag) {
+        ItemHolderInfo info;
         CompactArrayMap records = (CompactArrayMap)this.target;
         int index = records.indexOfKey(holder);
         if (index < 0) {
@@ -245,7 +244,7 @@ implements TokenRegistry {
         }
         return null;
     }
-    public void clearPreFlag(ItemHolder holder) {
+    public void clearPreFlag(ViewHolder holder) {
         HolderRecord record = (HolderRecord)((CompactArrayMap)this.target).getOrDefault(holder, null);
         if (record == null) {
             return;
@@ -253,7 +252,7 @@ implements TokenRegistry {
         // Clears only bit 1, leaving the pre (4) and post (8) bits.
         record.flags = record.flags & 0xFFFFFFFE;
     }
-    public void removeCallback(ItemHolder holder) {
+    public void removeCallback(ViewHolder holder) {
         CompactSparseArray entries = (CompactSparseArray)this.lock;
         int index = entries.size() - 1;
         while (index >= 0) {

@@ -2,19 +2,16 @@ package com.welnevan.clb;
 
 import keys.KeyFormatter;
 
-import ui.DialogUtils;
-
 import migration.Migrations;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import prefs.PreferenceHelper;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.PreferenceManager;
 
 import progress.ProgressStore;
-
-import base.ThemeMode;
 
 import common.AnalyticsLogger;
 
@@ -27,7 +24,7 @@ public class MyApplication extends Application {
     public final void onCreate() {
         super.onCreate();
         Context appContext = getApplicationContext();
-        SharedPreferences prefs = PreferenceHelper.getPreferences(appContext);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
         // -1 means no version was ever stored, which is below every threshold, so a fresh install
         // runs every migration step once.
         int lastSeen = prefs.getInt("lastVersionCode", -1);
@@ -36,7 +33,7 @@ public class MyApplication extends Application {
         if (lastSeen < 68) {
             if(lastSeen < 8) {
                 // A stored last page above 4 is clamped to 4; -1 (never opened) is left untouched.
-                int oldPage = PreferenceHelper.getPreferences(appContext).getInt("level0_course1_lastPageId", -1);
+                int oldPage = PreferenceManager.getDefaultSharedPreferences(appContext).getInt("level0_course1_lastPageId", -1);
                 if (oldPage > 4) {
                     AnalyticsLogger.putInt(4, appContext, "level0_course1_lastPageId");
                 }
@@ -54,14 +51,14 @@ public class MyApplication extends Application {
                 for (int c = 0; c < 3; c++) {
                     // The loop bound is read after the setUnit calls above, so it uses the counts
                     // just written.
-                    for (int i = 0; i < ProgressStore.getInstance().getCount(c, appContext, ""); i++) {
+                    for (int i = 0; i < ProgressStore.getInstance().getCourseCount(c, appContext, ""); i++) {
                         AnalyticsLogger.remove(appContext, KeyFormatter.keyFor(c, i, "lastQuestionFirstTry"));
                         AnalyticsLogger.remove(appContext, KeyFormatter.keyFor(c, i, "lastQuestionId"));
                         // Un statut à 10000 passe à 1000
                         String status = KeyFormatter.keyFor(c, i, "status");
                         // Only an exact 10000 is rewritten; other values, and -1 for a missing
                         // key, are left unchanged.
-                        if(PreferenceHelper.getPreferences(appContext).getInt(status, -1) == 10000) {
+                        if(PreferenceManager.getDefaultSharedPreferences(appContext).getInt(status, -1) == 10000) {
                             AnalyticsLogger.putInt(1000, appContext, status);
                             // Et on remet le score à zéro
                             AnalyticsLogger.putInt(0, appContext, KeyFormatter.keyFor(c, i, "scoreGoodAnswersCount"));
@@ -87,12 +84,12 @@ public class MyApplication extends Application {
         // Appel seulement si le mode courant ne correspond pas à la préférence enregistrée
         Context context = getApplicationContext();
         String key = context.getString(2131820835);
-        boolean enabled = PreferenceHelper.getPreferences(context).getBoolean(key, false);
-        int currentMode = ThemeMode.mode;
-        // The dialog is skipped only when the stored flag and the current mode agree: true with 2,
-        // or false with 1. Any other mode value always shows it.
+        boolean enabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
+        int currentMode = AppCompatDelegate.getDefaultNightMode();
+        // The mode is left alone only when the stored flag and the current mode agree: true with 2,
+        // or false with 1. Any other mode value always sets it.
         if (!(enabled && currentMode == 2) && !(!enabled && currentMode == 1)) {
-            DialogUtils.showDialog(getApplicationContext());
+            AppCompatDelegate.setDefaultNightMode(enabled ? 2 : 1);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.welnevan.clb.contact;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import base.AppBar;
-import base.ThemedActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -13,26 +13,26 @@ import support.AppAdapter;
 import support.AppClickListener;
 import support.AppItem;
 
-public class SimilarAppsActivity extends ThemedActivity{
+public class SimilarAppsActivity extends AppCompatActivity{
 
     /**
      * Passed to both the adapter and the click listener so the two use the same value.
      */
     public static final int DEFAULT_VALUE = 0;
     @Override
-    public final boolean navigateUp() {
+    public final boolean onSupportNavigateUp() {
         // Always returns true, meaning the up action is handled here.
-        getNavigator().goBack();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558441);
-        AppBar appBar = getAppBar();
+        ActionBar appBar = getSupportActionBar();
         if (appBar != null){
-            appBar.setTitleRes(2131820854);
-            appBar.setBackEnabled(true);
+            appBar.setTitle(2131820854);
+            appBar.setDisplayHomeAsUpEnabled(true);
             appBar.show();
         }
         // Arrays.asList gives a fixed-size list, so the adapter cannot add or remove entries.

@@ -1,8 +1,6 @@
 package com.welnevan.clb.contact;
 
-import display.ForceDarkHelper;
-
-import ui.DialogUtils;
+import dialogs.DialogUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,20 +14,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.AppBar;
-import base.ThemedActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import common.ImageLoader;
+import common.AssetLoader;
 
 import support.AboutLoader;
 import support.EmailHelper;
 
-import markup.HtmlHelper;
-
-public class WhoAreWeActivity extends ThemedActivity {
+public class WhoAreWeActivity extends AppCompatActivity {
     @Override
-    public final boolean navigateUp() {
-        getNavigator().goBack();
+    public final boolean onSupportNavigateUp() {
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
     public void onContactUs(View view) {
@@ -39,10 +35,10 @@ public class WhoAreWeActivity extends ThemedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558443);
-        AppBar appBar = getAppBar();
+        ActionBar appBar = getSupportActionBar();
         if (appBar != null) {
-            appBar.setTitleRes(2131820708);
-            appBar.setBackEnabled(true);
+            appBar.setTitle(2131820708);
+            appBar.setDisplayHomeAsUpEnabled(true);
             appBar.show();
         }
 
@@ -55,23 +51,23 @@ public class WhoAreWeActivity extends ThemedActivity {
             // Html.fromHtml(String) is only used below API 24, where the flag-taking overload does
             // not exist.
             Spanned color = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                    HtmlHelper.fromHtml(aboutContent.first) :
+                    Html.fromHtml(aboutContent.first, Html.FROM_HTML_MODE_LEGACY) :
                     Html.fromHtml(aboutContent.first);
             titleView.setText(color);
-            bodyView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? HtmlHelper.fromHtml(aboutContent.second) :
+            bodyView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(aboutContent.second, Html.FROM_HTML_MODE_LEGACY) :
                     Html.fromHtml(aboutContent.second));
 
             // Only applies from API 29, where force-dark exists; the two text views keep their own
             // colors.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                ForceDarkHelper.disable(titleView);
-                ForceDarkHelper.disable(bodyView);
+                titleView.setForceDarkAllowed(false);
+                bodyView.setForceDarkAllowed(false);
             }
         } catch (Exception e) {
             String name = e.getMessage();
-            DialogUtils.showError(this, getString(2131820629), name);
+            DialogUtils.showMessage(this, getString(2131820629), name);
         }
-        Bitmap image = ImageLoader.loadAsset(this, "mascot/hello.png");
+        Bitmap image = AssetLoader.loadAsset(this, "mascot/hello.png");
         // A missing asset leaves the image view as it is instead of throwing.
         if (image != null) ((ImageView) findViewById(2131362432)).setImageBitmap(image);
         ((TextView) findViewById(2131362418)).setText(Html.fromHtml("<u>" + getString(2131820883) + "</u>"));
@@ -85,7 +81,7 @@ public class WhoAreWeActivity extends ThemedActivity {
             DialogUtils.openFacebook(this);
         } catch (Exception e) {
             String name = e.getMessage();
-            DialogUtils.showError(this, getString(2131820629), name);
+            DialogUtils.showMessage(this, getString(2131820629), name);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.welnevan.clb.course;
 
-import ui.DialogUtils;
+import dialogs.DialogUtils;
 import ui.UiUpdate;
 
 import android.content.Intent;
@@ -19,13 +19,11 @@ import favorites.FavoritesHelper;
 import app.course.CourseContent;
 import app.course.CoursePager;
 
-import prefs.PreferenceHelper;
+import androidx.preference.PreferenceManager;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import text.HtmlUtils;
 
 import speech.ActivityHolder;
 
@@ -84,13 +82,13 @@ public class CourseActivity extends CourseBaseActivity {
         // text held is cleared for the next holder user.
         super.onDestroy();
         session.setSpeaking(false);
-        ActivityHolder activityHolder = (ActivityHolder) session.controller.holder;
+        ActivityHolder activityHolder = (ActivityHolder) session.controller.target;
         TextToSpeech tts = activityHolder.tts;
         if (tts != null) {
             tts.stop();
             tts.shutdown();
         }
-        activityHolder.currentText = "";
+        activityHolder.text = "";
     }
     public void onDoExam(View view) {
         // Progress is saved before leaving, so the current page is kept when the exam opens.
@@ -102,7 +100,7 @@ public class CourseActivity extends CourseBaseActivity {
     // Programme de retour à la page d'accueil
     public void onGoHome(View v) {
         session.saveProgress();
-        QuizLauncher.openHome(this, session.courseData.courseId, session.courseData.unitId);
+        QuizLauncher.launch(this, session.courseData.courseId, session.courseData.unitId);
     }
     // Bascule la lecture vocale de la page selon son état courant
     public void onPlayPauseSound(View view) {
@@ -110,7 +108,7 @@ public class CourseActivity extends CourseBaseActivity {
         // speaking.
         boolean isSpeaking = false;
         CoursePager coursePager = this.session;
-        Object holder = coursePager.controller.holder;
+        Object holder = coursePager.controller.target;
         ActivityHolder activityHolder = (ActivityHolder) holder;
         TextToSpeech tts = activityHolder.tts;
         if (tts != null) {
@@ -124,7 +122,7 @@ public class CourseActivity extends CourseBaseActivity {
         CourseContent courseContent = session.courseData;
         // Each item is assumed to be a Pair whose first element is an HTML string; anything else
         // throws ClassCastException.
-        List itemList = courseContent.getPage(pageIndex).items;
+        List itemList = courseContent.getPage(pageIndex).texts;
 
         StringBuilder shareText = new StringBuilder();
 
@@ -132,7 +130,7 @@ public class CourseActivity extends CourseBaseActivity {
             String html = (String) ((Pair) item).first;
             String plainText =
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                    ? HtmlUtils.fromHtml(html, 0).toString() :
+                    ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString() :
                     Html.fromHtml(html).toString();
             shareText.append(plainText).append("\n");
         }
@@ -197,26 +195,26 @@ public class CourseActivity extends CourseBaseActivity {
         // must not be modified in place.
         if (isFavorite) {
             String key = FavoritesHelper.favoriteKey(courseId, unitId, lessonId, page, contentHash);
-            Set<String> favSet = PreferenceHelper.getPreferences(courseActivity)
+            Set<String> favSet = PreferenceManager.getDefaultSharedPreferences(courseActivity)
                     .getStringSet("favorites", null);
 
             // With no stored set there is nothing to remove.
             if (favSet != null) {
                 Set<String> updated = new HashSet<>(favSet);
                 updated.remove(key);
-                SharedPreferences.Editor editor = PreferenceHelper.getPreferences(courseActivity).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(courseActivity).edit();
                 editor.putStringSet("favorites", updated);
                 editor.apply();
             }
         } else {
             String key = FavoritesHelper.favoriteKey(courseId, unitId, lessonId, page, contentHash);
-            Set<String> favSet = PreferenceHelper.getPreferences(courseActivity)
+            Set<String> favSet = PreferenceManager.getDefaultSharedPreferences(courseActivity)
                     .getStringSet("favorites", null);
             // The first favorite creates the set.
             if (favSet == null) favSet = new HashSet<>();
             Set<String> updated = new HashSet<>(favSet);
             updated.add(key);
-            SharedPreferences.Editor editor = PreferenceHelper.getPreferences(courseActivity).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(courseActivity).edit();
             editor.putStringSet("favorites", updated);
             editor.apply();
         }

@@ -20,14 +20,14 @@ import com.welnevan.clb.levels.LevelsMoreActivity;
 
 import dialogs.DialogUtils;
 
-import d0.w_2;
+import androidx.preference.PreferenceManager;
 
 import java.util.List;
 
 import common.AnalyticsLogger;
 import common.AssetLoader;
 import common.BaseActivity;
-import common.PageGroup;
+import content.PageGroup;
 
 import listing.ItemClickListener;
 
@@ -80,15 +80,15 @@ public class CoursesActivity extends BaseActivity {
 
         // Demande d'évaluer l'application
 
-        if (levelId == 1 && !w_2.a(this).getBoolean("ratingDone", false)) {
+        if (levelId == 1 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("ratingDone", false)) {
             // Counter starts at -1, so the first visit gives 0 and shows the dialog; after that it
             // shows on every tenth visit (0, 10, 20... wrapped by % 10).
-            int iteration = w_2.a(this).getInt("ratingIteration", -1);
+            int iteration = PreferenceManager.getDefaultSharedPreferences(this).getInt("ratingIteration", -1);
             ++iteration;
             iteration %= 10;
 
             if (iteration == 0) {
-                DialogUtils.showChoiceDialog(this, R.string.courses_proposal_rating_title, R.string.courses_proposal_rating_body,
+                DialogUtils.showConfirmDialog(this, R.string.courses_proposal_rating_title, R.string.courses_proposal_rating_body,
                     R.string.courses_proposal_rating_go, R.string.courses_proposal_not_now,
                         new DoneDialogListener(this, 0),
                         null);
@@ -102,14 +102,14 @@ public class CoursesActivity extends BaseActivity {
 
         // Demande de partager l'application
 
-        if (levelId == 2 && !w_2.a(this).getBoolean("sharingDone", false)) {
+        if (levelId == 2 && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("sharingDone", false)) {
             // Same ten-visit cycle as the rating prompt, kept under its own key for level 2.
-            int iteration = w_2.a(this).getInt("sharingIteration", -1);
+            int iteration = PreferenceManager.getDefaultSharedPreferences(this).getInt("sharingIteration", -1);
             ++iteration;
             iteration %= 10;
 
             if (iteration == 0) {
-                DialogUtils.showChoiceDialog(this, R.string.courses_proposal_share_title, R.string.courses_proposal_share_body,
+                DialogUtils.showConfirmDialog(this, R.string.courses_proposal_share_title, R.string.courses_proposal_share_body,
                         R.string.courses_proposal_share_go, R.string.courses_proposal_not_now,
                         new DoneDialogListener(this, 1),
                         null);
@@ -144,11 +144,11 @@ public class CoursesActivity extends BaseActivity {
             CourseLoader courseLoader = new CourseLoader(this, levelCategory, levelId);
             // Only the first group of the loaded course feeds the list; an empty group list throws
             // and is reported as a loading error.
-            PageGroup courseItemPages = (PageGroup) courseLoader.loadCourse().groups.get(0);
-            courseItems = courseItemPages.items;
+            PageGroup courseItemPages = (PageGroup) courseLoader.loadCourse().pages.get(0);
+            courseItems = courseItemPages.extras;
         } catch (Exception e) {
             String msgTech = getString(R.string.listing_error_loading);
-            DialogUtils.showError(this, msgTech);
+            DialogUtils.showMessage(this, msgTech);
             return;
         }
 
@@ -163,13 +163,13 @@ public class CoursesActivity extends BaseActivity {
         if (!RewardsData.isFinalItem(this, levelId)) { return; }
 
         String key = "rewards_proposal_timestamp_level" + levelId;
-        long timestampProposal = w_2.a(this).getLong(key, -1);
+        long timestampProposal = PreferenceManager.getDefaultSharedPreferences(this).getLong(key, -1);
         // A stored timestamp means the proposal was already made for this level, so it is offered
         // at most once.
         if (timestampProposal != -1) { return; }
 
         key = "rewards_claim_level" + levelId;
-        boolean claiming = w_2.a(this).getBoolean(key, false);
+        boolean claiming = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(key, false);
         if (claiming) { return; }
 
         long timestampProposalNow = System.currentTimeMillis();
@@ -177,16 +177,16 @@ public class CoursesActivity extends BaseActivity {
         timestampProposalNow /= 1000;
 
         key = "rewards_proposal_timestamp_level" + levelId;
-        SharedPreferences.Editor editor = w_2.a(this).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         // Saved before the dialog is shown, so the proposal counts as made even if the dialog is
         // dismissed.
         editor.putLong(key, timestampProposalNow);
         editor.apply();
 
-        DialogUtils.showChoiceDialog(this, R.string.rewards_proposal_title, R.string.rewards_proposal_body,
+        DialogUtils.showConfirmDialog(this, R.string.rewards_proposal_title, R.string.rewards_proposal_body,
                 R.string.rewards_proposal_go, R.string.rewards_proposal_not_now,
-                new rewards.DialogClickListener(this, levelId, 1),
-                new quiz.DialogClickListener(1, this));
+                new app.rewards.ui.DialogClickListener(this, levelId, 1),
+                new app.quiz.ui.DialogClickListener(1, this));
 
         markProposalShown();
     }

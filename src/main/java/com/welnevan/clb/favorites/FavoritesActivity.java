@@ -10,22 +10,20 @@ import android.widget.ListView;
 
 import com.welnevan.clb.R;
 
-import d0.w_2;
+import androidx.preference.PreferenceManager;
 
-import h.I;
-import h.j_2;
-
-import j$.lang.Iterable$_EL;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Set;
 
-import listing.ItemListAdapter;
+import favorites.FavoritesAdapter;
 
 /**
  * Shows the saved favorites from the "favorites" string set.
  */
-public class FavoritesActivity extends j_2 {
+public class FavoritesActivity extends AppCompatActivity {
 
     public final ArrayList items = new ArrayList<>();
 
@@ -34,34 +32,34 @@ public class FavoritesActivity extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_favorites);
 
-        I toolbar = this.t();
+        ActionBar toolbar = getSupportActionBar();
         if (toolbar != null) {
-            toolbar.s0(R.string.favorites_title);
-            toolbar.p0(true);
-            toolbar.q0();
+            toolbar.setTitle(R.string.favorites_title);
+            toolbar.setDisplayHomeAsUpEnabled(true);
+            toolbar.show();
         }
 
-        SharedPreferences prefs = w_2.a(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Null or empty means no favorites; the list then stays empty.
         final Set<String> set = prefs.getStringSet("favorites", null);
         if (set != null && set.size() > 0) {
-            DialogUtils.setViewVisible(this, findViewById(R.id.lblNoFavorite), true);
+            DialogUtils.setVisible(this, findViewById(R.id.lblNoFavorite), false);
             // Each stored entry is handed to ActionConsumer with this activity, which is expected
             // to fill items before the adapter is built.
-            Iterable$_EL.forEach(set, new ActionConsumer(this, 2));
+            set.forEach(new ActionConsumer(this, 2));
         }
 
         // Listing
 
-        final ItemListAdapter adapter = new ItemListAdapter(this, items, 1);
+        final FavoritesAdapter adapter = new FavoritesAdapter(this, items);
         ListView listView = (ListView)findViewById(R.id.lstFavorites);
         listView.setAdapter(adapter);
     }
 
     @Override
-    public final boolean B() {
+    public final boolean onSupportNavigateUp() {
         // Retour transmis au gestionnaire de retour arrière
-        m().c();
+        getOnBackPressedDispatcher().onBackPressed();
 
         return true;
     }

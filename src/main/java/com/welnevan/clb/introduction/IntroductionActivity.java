@@ -56,7 +56,7 @@ public class IntroductionActivity extends Activity {
         try {
             DialogUtils.openUrl(this, "https://learning-app.example/politique-de-confidentialite-et-dutilisation-des-donnees-personnelles");
         } catch (Exception e) {
-            DialogUtils.showError(this, e.getMessage());
+            DialogUtils.showMessage(this, e.getMessage());
         }
     }
 }

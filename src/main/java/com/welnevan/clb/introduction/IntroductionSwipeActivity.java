@@ -1,6 +1,6 @@
 package com.welnevan.clb.introduction;
 
-import slides.CoursePagerAdapter;
+import adapter.CoursePagerAdapter;
 
 import dialogs.DialogUtils;
 
@@ -11,11 +11,10 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.datepicker.l_2;
 import com.welnevan.clb.R;
 import com.welnevan.clb.levels.LevelsActivity;
 
-import progress.ProgressStore;
+import app.pager.FadePageTransformer;
 
 import common.AnalyticsLogger;
 
@@ -42,7 +41,7 @@ public class IntroductionSwipeActivity extends Activity {
         // Chargement des pages
 
         try {
-            PageLoader pageLoader = new PageLoader(this, new l_2(5, this));
+            PageLoader pageLoader = new PageLoader(this, this::onEnd);
             pages = pageLoader.load();
         } catch (Exception e) {
             String msgTech = e.getMessage();
@@ -55,10 +54,10 @@ public class IntroductionSwipeActivity extends Activity {
         CoursePagerAdapter courseAdapter = new CoursePagerAdapter(this, pages, R.layout.layout_courses_slide);
         viewPager.setAdapter(courseAdapter);
         // Hides the previous button on the first page, since currentPage starts at 0.
-        viewPager.v(new ProgressStore(1));
+        viewPager.setPageTransformer(false, new FadePageTransformer());
         viewPager.addOnPageChangeListener(new PageChangeListener(1, this));
 
-        DialogUtils.setViewVisible(this, findViewById(R.id.btnPreviousPage), false);
+        DialogUtils.setVisible(this, findViewById(R.id.btnPreviousPage), false);
     }
 
     public void onEnd(View view) {

@@ -1,42 +1,31 @@
 package com.welnevan.clb.layouting;
 
-import F0.f_2;
-
 import dialogs.DialogUtils;
 
-import N.F_2;
-import N.g_2;
-
-import U1.l_2;
-
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.activity.K_2;
-import androidx.activity.L_2;
-import androidx.activity.p_2;
-import androidx.activity.q_2;
-import androidx.activity.r_2;
-import androidx.activity.s_2;
-import androidx.activity.t_2;
-import androidx.activity.u_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.welnevan.clb.R;
 
-import h.j_2;
-
-import j$.util.Objects;
+import java.util.Objects;
 
 import common.AssetLoader;
 
 /**
  * Full-screen view of one asset image, rotated for landscape images.
  */
-public class ZoomedImageActivity extends j_2 {
+public class ZoomedImageActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -44,34 +33,18 @@ public class ZoomedImageActivity extends j_2 {
 
         // Affichage bord à bord, barres système selon le thème clair ou sombre
 
-        l_2 detectDarkMode = K_2.i;
-        L_2 statusBarStyle = new L_2(0, 0, detectDarkMode);
-        L_2 navigationBarStyle = new L_2(p_2.a, p_2.b, detectDarkMode);
-        View decorView = getWindow().getDecorView();
-        boolean statusBarDark = (Boolean) detectDarkMode.i(decorView.getResources());
-        boolean navigationBarDark = (Boolean) detectDarkMode.i(decorView.getResources());
-        int sdk = Build.VERSION.SDK_INT;
-        f_2 edgeToEdge;
-        // Picks the edge-to-edge helper by API level, newest first, so each device gets the branch
-        // for the highest level it reaches.
-        if (sdk >= 30) {
-            edgeToEdge = new u_2();
-        } else if (sdk >= 29) {
-            edgeToEdge = new t_2();
-        } else if (sdk >= 28) {
-            edgeToEdge = new s_2();
-        } else if (sdk >= 26) {
-            edgeToEdge = new r_2();
-        } else {
-            edgeToEdge = new q_2();
-        }
-        edgeToEdge.d0(statusBarStyle, navigationBarStyle, getWindow(), decorView, statusBarDark, navigationBarDark);
-        edgeToEdge.e(getWindow());
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
         // Set after the window styling so the layout is laid out edge to edge.
         setContentView(R.layout.layout_zoomed_image);
 
-        F_2.u(findViewById(R.id.mainZoomedImage), new g_2(7));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.mainZoomedImage), (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
 
         String imagePath = getIntent().getStringExtra("zoomedImagePath");
         // A missing or unreadable path, including a null extra, shows the error and leaves the
@@ -97,9 +70,9 @@ public class ZoomedImageActivity extends j_2 {
     }
 
     @Override
-    public final boolean B() {
+    public final boolean onSupportNavigateUp() {
         // Retour transmis au gestionnaire de retour arrière
-        m().c();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.welnevan.clb.R;
 import com.welnevan.clb.introduction.IntroductionActivity;
 
-import d0.w_2;
+import androidx.preference.PreferenceManager;
 
 import navigation.QuizLauncher;
 
@@ -67,7 +67,7 @@ public class LevelsActivity extends LevelListActivity {
 
         // Runs on every creation until the introduction sets "introductionShown", so it is shown
         // until finished.
-        if (!w_2.a(this).getBoolean("introductionShown", false)) {
+        if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("introductionShown", false)) {
             Intent intent = new Intent(this, IntroductionActivity.class);
             startActivity(intent);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

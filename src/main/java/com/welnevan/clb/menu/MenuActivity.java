@@ -5,8 +5,8 @@ import android.widget.ListView;
 
 import com.welnevan.clb.R;
 
-import h.I;
-import h.j_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import menu.MenuItem;
  * Menu screen with eight fixed entries. Each MenuAction gets its entry's position in the list, 0
  * to 7, so reordering entries means renumbering their actions too.
  */
-public class MenuActivity extends j_2
+public class MenuActivity extends AppCompatActivity
 {
     public final ArrayList menuItems;
     public final static int defaultIndex = 0;
@@ -31,9 +31,9 @@ public class MenuActivity extends j_2
     }
 
     @Override
-    public final boolean B()
+    public final boolean onSupportNavigateUp()
     {
-        m().c();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -43,12 +43,12 @@ public class MenuActivity extends j_2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
 
-        I actionBar = t();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null)
         {
-            actionBar.s0(R.string.activity_menu_label);
-            actionBar.p0(true);
-            actionBar.q0();
+            actionBar.setTitle(R.string.activity_menu_label);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.show();
         }
 
         // Entries are added in display order, and the MenuAction index matches the position of its

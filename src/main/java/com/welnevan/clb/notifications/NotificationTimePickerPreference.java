@@ -15,34 +15,41 @@ public class NotificationTimePickerPreference extends DialogPreference
     {
         super(context, attrs);
 
-        W = context.getString(com.welnevan.clb.R.string.save);
-        X = context.getString(com.welnevan.clb.R.string.cancel);
+        setPositiveButtonText(context.getString(com.welnevan.clb.R.string.save));
+        setNegativeButtonText(context.getString(com.welnevan.clb.R.string.cancel));
     }
 
     @Override
-    public final Object n(TypedArray a, int index) {
+    public final Object onGetDefaultValue(TypedArray a, int index) {
         return a.getString(index);
     }
 
     @Override
-    public final void q(Object defaultValue)
+    public final void onSetInitialValue(Object defaultValue)
     {
-        // A null default is replaced by the result of d("00:00"). Any other default is used
+        // A null default is replaced by the result of getPersistedString("00:00"). Any other default is used
         // through its toString().
-        timeValue = defaultValue == null ? d("00:00") : defaultValue.toString();
-        s(timeValue);
+        timeValue = defaultValue == null ? getPersistedString("00:00") : defaultValue.toString();
+        persistString(timeValue);
 
         // show the chosen time as the summary
-        if(R != null)
+        if(getSummaryProvider() != null)
         {
             throw new IllegalStateException("Preference already has a SummaryProvider set.");
         }
-        // o is reassigned only when the text really differs from the current one.
-        if(!TextUtils.equals(this.o, timeValue))
+        // The summary is reassigned only when the text really differs from the current one.
+        if(!TextUtils.equals(getSummary(), timeValue))
         {
-            this.o = timeValue;
-            g();
+            setSummary(timeValue);
         }
-        g();
+        notifyChanged();
+    }
+
+    /** Stores a picked value and shows it as the summary. */
+    public final void setTimeValue(String value)
+    {
+        timeValue = value;
+        persistString(timeValue);
+        setSummary(timeValue);
     }
 }

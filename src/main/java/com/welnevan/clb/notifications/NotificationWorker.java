@@ -1,17 +1,5 @@
 package com.welnevan.clb.notifications;
 
-import C.n_2;
-import C.o_2;
-import C.p_2;
-import C.q_2;
-import C.r_2;
-import C.s_2;
-import C.u_2;
-import C.x_2;
-import C.y_2;
-
-import D.c_2;
-
 import util.ProcessNameMatcher;
 
 import android.app.ActivityManager;
@@ -27,19 +15,18 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.collection.ArraySet;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.welnevan.clb.R;
 import com.welnevan.clb.levels.LevelsActivity;
 
-import j$.util.Collection$_EL;
-import j$.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.ThreadLocalRandom;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-
-import w0.w_2;
 
 /**
  * Posts one reminder notification per run, unless a process of this app is running.
@@ -55,16 +42,16 @@ public class NotificationWorker extends Worker
     }
 
     @Override
-    public final w_2 c()
+    public final Result doWork()
     {
         // no reminder while the app is running
         String packageName = appContext.getPackageName();
         // If ProcessNameMatcher accepts any running process for this package name, the worker
         // returns without building or posting anything.
-        if(Collection$_EL.stream(((ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses())
+        if(((ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().stream()
                 .anyMatch(new ProcessNameMatcher(packageName)))
         {
-            return new w_2();
+            return Result.success();
         }
 
         // This id is used both to create the channel and to build the notification. On API 26+
@@ -124,7 +111,7 @@ public class NotificationWorker extends Worker
         // notification, and only a repeated id replaces an earlier one.
         int notificationId = ThreadLocalRandom.current().nextInt(1, 20000);
 
-        y_2 notify_manager = new y_2(appContext);
+        NotificationManagerCompat notify_manager = NotificationManagerCompat.from(appContext);
         new ArrayList<>();
         Bundle extras = new Bundle();
 
@@ -134,7 +121,7 @@ public class NotificationWorker extends Worker
         // constructor.
         if(sdkInt >= Build.VERSION_CODES.O)
         {
-            builder = r_2.a(appContext, NOTIFICATION_CHANNEL_ID);
+            builder = new Notification.Builder(appContext, NOTIFICATION_CHANNEL_ID);
         }
         else
         {
@@ -151,36 +138,34 @@ public class NotificationWorker extends Worker
                 .setContentTitle(notificationTitle1).setContentText(notificationText1).setContentInfo(null)
                 .setContentIntent(piContentIntent).setDeleteIntent(notification.deleteIntent)
                 .setFullScreenIntent(null, (notification.flags & 0x80) != 0).setNumber(0).setProgress(0, 0, false);
-        p_2.b(builder, null);
+        builder.setLargeIcon((android.graphics.drawable.Icon) null);
         // PRIORITY_HIGH only matters below API 26. From 26 on, the channel's IMPORTANCE_DEFAULT
         // decides.
         builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_HIGH);
         Iterator actionIterator = actions.iterator();
         if(actionIterator.hasNext())
         {
-            c_2.p(actionIterator.next());
             throw null;
         }
         builder.setShowWhen(true);
-        n_2.i(builder, false);
-        n_2.g(builder, null);
-        n_2.j(builder, null);
-        n_2.h(builder, false);
-        o_2.b(builder, null);
-        o_2.c(builder, 0);
-        o_2.f(builder, 0);
-        o_2.d(builder, null);
-        o_2.e(builder, notification.sound, notification.audioAttributes);
+        builder.setLocalOnly(false);
+        builder.setGroup(null);
+        builder.setSortKey(null);
+        builder.setGroupSummary(false);
+        builder.setCategory(null);
+        builder.setColor(0);
+        builder.setVisibility(0);
+        builder.setPublicVersion(null);
+        builder.setSound(notification.sound, notification.audioAttributes);
         if(sdkInt < 28)
         {
             ArrayList personUris = new ArrayList<>(persons.size());
             Iterator personIterator = persons.iterator();
             if(personIterator.hasNext())
             {
-                c_2.p(personIterator.next());
                 throw null;
             }
-            r.c_2 mergedPeople = new r.c_2(people.size() + personUris.size());
+            ArraySet mergedPeople = new ArraySet(people.size() + personUris.size());
             mergedPeople.addAll(personUris);
             mergedPeople.addAll(people);
             people = new ArrayList<>(mergedPeople);
@@ -190,7 +175,7 @@ public class NotificationWorker extends Worker
             Iterator peopleIterator = people.iterator();
             while(peopleIterator.hasNext())
             {
-                o_2.a(builder, (String) peopleIterator.next());
+                builder.addPerson((String) peopleIterator.next());
             }
         }
         Bundle builderExtras;
@@ -209,7 +194,6 @@ public class NotificationWorker extends Worker
             if(invisibleActions.size() > 0)
             {
                 Integer.toString(0);
-                c_2.p(invisibleActions.get(0));
                 new Bundle();
                 throw null;
             }
@@ -227,15 +211,15 @@ public class NotificationWorker extends Worker
         if(sdkInt >= 24)
         {
             builder.setExtras(builderExtras);
-            q_2.e(builder, null);
+            builder.setRemoteInputHistory((CharSequence[]) null);
         }
         if(sdkInt >= 26)
         {
-            r_2.b(builder, 0);
-            r_2.e(builder, null);
-            r_2.f(builder, null);
-            r_2.g(builder, 0L);
-            r_2.d(builder, 0);
+            builder.setBadgeIconType(0);
+            builder.setSettingsText(null);
+            builder.setShortcutId(null);
+            builder.setTimeoutAfter(0L);
+            builder.setGroupAlertBehavior(0);
             // On API 26+ the channel controls sound, lights and vibration. Clearing them here
             // means DEFAULT_ALL only takes effect below API 26.
             if(!TextUtils.isEmpty(NOTIFICATION_CHANNEL_ID))
@@ -248,14 +232,13 @@ public class NotificationWorker extends Worker
             Iterator personIterator = persons.iterator();
             if(personIterator.hasNext())
             {
-                c_2.p(personIterator.next());
                 throw null;
             }
         }
         if(sdkInt >= 29)
         {
-            s_2.a(builder, true);
-            s_2.b(builder, null);
+            builder.setAllowSystemGeneratedContextualActions(true);
+            builder.setBubbleMetadata(null);
         }
         if(sdkInt < 26 && sdkInt < 24)
         {
@@ -263,31 +246,10 @@ public class NotificationWorker extends Worker
         }
 
         Notification builtNotification = builder.build();
-        BaseBundle builtExtras = builtNotification.extras;
-        // With the side-channel extra, the notification goes to y_2.g's handler as a u_2 task, and
-        // any system copy with this id is cancelled. Otherwise it is posted directly.
-        if(builtExtras != null && builtExtras.getBoolean("android.support.useSideChannel"))
-        {
-            String managerPackageName = notify_manager.a.getPackageName();
-            u_2 notifyTask = new u_2(managerPackageName, notificationId, builtNotification);
-            // y_2.g is created once, under the y_2.f lock, so concurrent runs share a single
-            // instance.
-            synchronized(y_2.f)
-            {
-                if(y_2.g == null)
-                {
-                    Context applicationContext = notify_manager.a.getApplicationContext();
-                    y_2.g = new x_2(applicationContext);
-                }
-                y_2.g.b_3.obtainMessage(0, notifyTask).sendToTarget();
-            }
-            notify_manager.b.cancel(null, notificationId);
-        }
-        else
-        {
-            notify_manager.b.notify(null, notificationId, builtNotification);
-        }
+        // With the side-channel extra, NotificationManagerCompat hands the notification to its side
+        // channel and cancels any system copy with this id. Otherwise it is posted directly.
+        notify_manager.notify(notificationId, builtNotification);
 
-        return new w_2();
+        return Result.success();
     }
 }

@@ -5,11 +5,11 @@ import app.quiz.ui.CourseQuiz;
 import app.quiz.ui.DialogClickListener;
 import app.quiz.ui.QuizController;
 
-import util.DialogUtils;
+import dialogs.DialogUtils;
 
 import progress.ProgressStatus;
 
-import storage.ProgressStore;
+import progress.ProgressStore;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,13 +26,13 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import course.CoursePages;
-import course.CourseActivity;
+import content.CoursePages;
+import common.CourseBaseActivity;
 
 /**
  * Quiz screen. quizSession stays null if the first QuizController construction fails.
  */
-public class QuizActivity extends CourseActivity
+public class QuizActivity extends CourseBaseActivity
 {
     public static final int defaultIndex = 0;
     public QuizController quizSession;
@@ -96,12 +96,12 @@ public class QuizActivity extends CourseActivity
             return;
 
         QuizController session = quizSession;
-        boolean correct = selected == session.currentQuestion.correctAnswer;
+        boolean correct = selected == session.currentItem.index;
         // A point is scored only when the first submission for a question is correct. firstTry is
         // cleared on every submit and reset only in onContinue.
-        if(correct && session.firstTry)
-            session.goodAnswersCount++;
-        session.firstTry = false;
+        if(correct && session.started)
+            session.selectedIndex++;
+        session.started = false;
 
         // colour the chosen answer as right or wrong
         QuizActivity activity = session.activity;
@@ -121,14 +121,14 @@ public class QuizActivity extends CourseActivity
             if(feedbackView != null)
                 feedbackView.setVisibility(View.VISIBLE);
         }
-        session.updateControls(correct);
+        session.updateButtons(correct);
     }
 
     public void onContinue(View view)
     {
         QuizController session = quizSession;
         int questionIndex = session.questionIndex;
-        CoursePages course = session.course;
+        CoursePages course = session.quiz;
         // On the last page a message is shown instead of advancing. Otherwise the index is
         // incremented before the next page is read, and only its first question is used.
         if(questionIndex == course.pages.size() - 1)
@@ -138,10 +138,10 @@ public class QuizActivity extends CourseActivity
         }
         else
         {
-            session.currentQuestion = (AnswerIndex) course.getPage(++session.questionIndex).questions.get(0);
-            session.firstTry = true;
+            session.currentItem = (AnswerIndex) course.getPage(++session.questionIndex).extras.get(0);
+            session.started = true;
             session.showQuestion();
-            session.updateControls(false);
+            session.updateButtons(false);
         }
     }
 
@@ -150,16 +150,16 @@ public class QuizActivity extends CourseActivity
         QuizController session = quizSession;
         // Pass threshold is 0.5. For example, 3/6 = 0.5 passes and 2/5 = 0.4 fails. With 0/0 the
         // ratio is NaN, and the comparison is false.
-        double ratio = (double) ((Integer) session.getScore().first).intValue() / ((Integer) session.getScore().second).intValue();
+        double ratio = (double) ((Integer) session.getProgress().first).intValue() / ((Integer) session.getProgress().second).intValue();
         boolean passed = ratio >= 0.5;
         ProgressStatus status = passed ? ProgressStatus.QuizValidated : ProgressStatus.QuizCompleted;
         ProgressStore.getInstance();
         Context applicationContext = session.activity.getApplicationContext();
-        CourseQuiz course = session.course;
-        String levelCategory = course.levelCategory;
-        Pair score = session.getScore();
-        int levelId = course.levelId;
-        int courseId = course.courseId;
+        CourseQuiz course = session.quiz;
+        String levelCategory = course.type;
+        Pair score = session.getProgress();
+        int levelId = course.index;
+        int courseId = course.unit;
         ProgressStore.setCourseValue(applicationContext, levelCategory, levelId, courseId, "status", status.value);
         if(passed)
         {
@@ -187,13 +187,13 @@ public class QuizActivity extends CourseActivity
         ProgressStore.setCourseValue(applicationContext, levelCategory, levelId, courseId, "scoreQuestionsCount", (Integer) score.second);
 
         QuizController finishedSession = quizSession;
-        CourseQuiz finishedCourse = finishedSession.course;
-        String category = finishedCourse.levelCategory;
-        Pair finalScore = finishedSession.getScore();
+        CourseQuiz finishedCourse = finishedSession.quiz;
+        String category = finishedCourse.type;
+        Pair finalScore = finishedSession.getProgress();
         Intent intent = new Intent(this, QuizResultsActivity.class);
         intent.putExtra("levelCategory", category);
-        intent.putExtra("levelId", finishedCourse.levelId);
-        intent.putExtra("courseId", finishedCourse.courseId);
+        intent.putExtra("levelId", finishedCourse.index);
+        intent.putExtra("courseId", finishedCourse.unit);
         intent.putExtra("scoreGoodAnswersCount", (Serializable) finalScore.first);
         intent.putExtra("scoreQuestionsCount", (Serializable) finalScore.second);
         // Carries passed as is, even when no further course exists to unlock.

@@ -13,21 +13,21 @@ import android.widget.TextView;
 
 import com.welnevan.clb.R;
 
-import storage.ProgressStore;
+import progress.ProgressStore;
 
-import util.DialogUtils;
+import dialogs.DialogUtils;
 import util.ImageLoader;
 
-import j$.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.ThreadLocalRandom;
 
 import java.util.Locale;
 
-import course.BitmapLoader;
-import course.CourseActivity;
+import common.AssetLoader;
+import common.CourseBaseActivity;
 
-import w0.H_2;
+import navigation.QuizLauncher;
 
-public class QuizResultsActivity extends CourseActivity
+public class QuizResultsActivity extends CourseBaseActivity
 {
     public String courseType = "";
     public int courseIndex = -1;
@@ -39,7 +39,7 @@ public class QuizResultsActivity extends CourseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_results);
 
-        setScreenTitle(getString(R.string.quizResultsTitle));
+        showTitle(getString(R.string.quizResultsTitle));
 
         showResults(getIntent());
     }
@@ -69,7 +69,7 @@ public class QuizResultsActivity extends CourseActivity
         {
             String errorText = getString(R.string.unknownCourseErrorLabel);
             String dialogTitle = getString(R.string.trueOrFalseDialogTitle);
-            DialogUtils.showDialog(this, dialogTitle, errorText);
+            DialogUtils.showMessage(this, dialogTitle, errorText);
             return;
         }
 
@@ -79,7 +79,7 @@ public class QuizResultsActivity extends CourseActivity
         {
             String errorText = getString(R.string.countErrorLabel);
             String dialogTitle = getString(R.string.trueOrFalseDialogTitle);
-            DialogUtils.showDialog(this, dialogTitle, errorText);
+            DialogUtils.showMessage(this, dialogTitle, errorText);
             return;
         }
 
@@ -89,7 +89,7 @@ public class QuizResultsActivity extends CourseActivity
         {
             String errorText = getString(R.string.scoreErrorLabel);
             String dialogTitle = getString(R.string.trueOrFalseDialogTitle);
-            DialogUtils.showDialog(this, dialogTitle, errorText);
+            DialogUtils.showMessage(this, dialogTitle, errorText);
             return;
         }
 
@@ -149,7 +149,7 @@ public class QuizResultsActivity extends CourseActivity
 
         // When the asset cannot be loaded, the image view is left unchanged.
         String mascotName = nextUnlocked ? "mascot/quiz_results_success.png" : "mascot/quiz_results_failure.png";
-        Bitmap mascot = BitmapLoader.load(this, mascotName);
+        Bitmap mascot = AssetLoader.loadAsset(this, mascotName);
         if(mascot != null)
         {
             int resId = nextUnlocked ? R.id.course_results_good_player : R.id.course_results_bad_player;
@@ -164,16 +164,16 @@ public class QuizResultsActivity extends CourseActivity
     @Override
     public void onGoHome(View view)
     {
-        H_2.J(this, courseType, courseIndex);
+        QuizLauncher.launch(this, courseType, courseIndex);
     }
 
     public void onRetryQuiz(View view)
     {
-        H_2.K(this, courseType, courseIndex, unitIndex);
+        QuizLauncher.openExam(this, courseType, courseIndex, unitIndex);
     }
 
     public void onRestartCourse(View view)
     {
-        H_2.I(this, courseType, courseIndex, unitIndex, 0);
+        QuizLauncher.launch(this, courseType, courseIndex, unitIndex, 0);
     }
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
-import analytics.AnalyticsLogger;
+import common.AnalyticsLogger;
 
 import com.welnevan.clb.R;
 
@@ -35,7 +35,7 @@ public class RewardsActivity extends AppCompatActivity {
     // Analytics
     for (int i = 0; i < 3; i++) {
       if (RewardsData.isFinalItem(this, i)) {
-        AnalyticsLogger.logEvent(this, "rewards_claim_level" + i);
+        AnalyticsLogger.setFlag(this, "rewards_claim_level" + i);
       }
     }
 
@@ -43,7 +43,7 @@ public class RewardsActivity extends AppCompatActivity {
     if (ab != null) {
       ab.setTitle(R.string.title_rewards);
       ab.setDisplayHomeAsUpEnabled(true);
-      ab.q0();
+      ab.show();
     }
 
     pager = findViewById(R.id.pager);

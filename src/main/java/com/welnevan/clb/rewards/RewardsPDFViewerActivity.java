@@ -5,7 +5,7 @@ import app.rewards.ui.PdfDialogClickListener;
 import app.rewards.ui.PdfLoadConsumer;
 import app.rewards.ui.RewardsData;
 
-import ui.DialogUtils;
+import dialogs.DialogUtils;
 
 import android.Manifest;
 import android.app.DownloadManager;
@@ -27,7 +27,7 @@ import androidx.preference.PreferenceManager;
 import com.welnevan.clb.R;
 import com.welnevan.clb.levels.LevelsActivity;
 
-import analytics.AnalyticsLogger;
+import common.AnalyticsLogger;
 
 import web.PdfWebViewClient;
 
@@ -55,17 +55,17 @@ public class RewardsPDFViewerActivity extends AppCompatActivity {
 
     } else {
 
-      // Show the post form filling dialog
+      // Show the form, without the post form filling notice
       final WebView webView = findViewById(R.id.deviceRewardsActivityScreenValuationForm);
       final PdfWebViewClient webViewClient = new PdfWebViewClient();
 
       webViewClient.onPageFinished = new PdfLoadConsumer(this, webView, webViewClient, 1);
       webViewClient.onError = new ActionConsumer(this, 1);
 
-      DialogUtils.hide(this, webView);
+      DialogUtils.setVisible(this, webView, true);
 
       DialogUtils.setVisible(this, findViewById(R.id.device_rewards_dialog_post_form_filling),
-          true);
+          false);
 
       loadWebPage(webView, "https://docs.google.com/forms/d/e/FORM_ID/viewform?usp=sf_link",
           webViewClient);
@@ -103,7 +103,7 @@ public class RewardsPDFViewerActivity extends AppCompatActivity {
   public final void onPageLoaded(final WebView webView,
                                  final String url, final PdfWebViewClient webViewClient) {
     DialogUtils.setVisible(this, findViewById(R.id.indeterminate_horizontal_progress_bar),
-        true);
+        false);
 
     // The PDF viewer and the form share this callback. The viewer's listeners are cleared on its
     // first finished load, so later navigations inside it are ignored.
@@ -115,18 +115,18 @@ public class RewardsPDFViewerActivity extends AppCompatActivity {
 
     } else if (url.endsWith("formResponse")) {
 
-      AnalyticsLogger.logEvent(this, "rewards_contact_form_filled");
+      AnalyticsLogger.setFlag(this, "rewards_contact_form_filled");
 
       // Reset the current page finished listener
       webViewClient.onPageFinished = null;
       webViewClient.onError = null;
 
-      // The form view is shown, the dialog is hidden, and then the PDF viewer is loaded, in that
+      // The form view is hidden, the notice is shown, and then the PDF viewer is loaded, in that
       // order.
       DialogUtils.setVisible(this,
           findViewById(R.id.deviceRewardsActivityScreenValuationForm),
-          true);
-      DialogUtils.hide(this, findViewById(R.id.device_rewards_dialog_post_form_filling));
+          false);
+      DialogUtils.setVisible(this, findViewById(R.id.device_rewards_dialog_post_form_filling), true);
 
       // Show the PDF
       showPdfViewer();
@@ -150,8 +150,8 @@ public class RewardsPDFViewerActivity extends AppCompatActivity {
 
   public final void loadWebPage(final WebView webView, final String url,
                                 final PdfWebViewClient webViewClient) {
-    // The progress bar is hidden here and shown again in onPageLoaded when a page finishes.
-    DialogUtils.hide(this, findViewById(R.id.indeterminate_horizontal_progress_bar));
+    // The progress bar is shown here and hidden again in onPageLoaded when a page finishes.
+    DialogUtils.setVisible(this, findViewById(R.id.indeterminate_horizontal_progress_bar), true);
 
     webView.invalidate();
 
@@ -226,7 +226,7 @@ public class RewardsPDFViewerActivity extends AppCompatActivity {
 
         // Explain to the user that the feature is unavailable because the
         // feature requires a permission that the user has denied.
-        DialogUtils.showInfoDialog(this, R.string.device_rewards_permission_not_granted_dialog_title,
+        DialogUtils.showDialog(this, R.string.device_rewards_permission_not_granted_dialog_title,
             R.string.device_rewards_permission_not_granted_dialog_message);
       }
     }

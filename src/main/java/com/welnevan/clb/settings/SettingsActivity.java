@@ -18,9 +18,9 @@ import com.welnevan.clb.notifications.NotificationTimePickerPreference;
 
 import scheduling.NotificationScheduler;
 
-import ui.DialogUtils;
+import dialogs.DialogUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class SettingsActivity extends AppCompatActivity {
 
@@ -43,7 +43,7 @@ public class SettingsActivity extends AppCompatActivity {
     if (ab != null) {
       ab.setTitle(R.string.title_settings);
       ab.setDisplayHomeAsUpEnabled(true);
-      ab.q0();
+      ab.show();
     }
 
 
