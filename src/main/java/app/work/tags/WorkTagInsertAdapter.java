@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Inserts WorkTag rows into the WorkTag table of the work database; a row already there is kept.
  */
 public final class WorkTagInsertAdapter extends EntityInsertionAdapter<WorkTag> {
-    /** The number the first commit gives this adapter among its statements; 6 is WorkTag's. */
+    /** Tells the work database's statements apart; 6 is this WorkTag insert, the only kind there is. */
     public final int kind;
 
     public WorkTagInsertAdapter(final RoomDatabase db, final int kind) {

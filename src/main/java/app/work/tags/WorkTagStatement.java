@@ -7,7 +7,7 @@ import androidx.room.SharedSQLiteStatement;
  * The shared statement that deletes the tags of one work spec.
  */
 public final class WorkTagStatement extends SharedSQLiteStatement {
-    /** The number the first commit gives this statement among its statements; 20 is this one. */
+    /** Tells the work database's statements apart; 20 is this tag delete, the only kind there is. */
     public final int kind;
 
     public WorkTagStatement(final RoomDatabase db, final int kind) {
