@@ -196,9 +196,8 @@ public final class StepConsumer implements Consumer<String> {
             }
             case STEP_KEY_ANSWER_INDEX: {
                 state = this.state;
-                // Throws NumberFormatException on non-numeric or padded text, as the text is not
-                // trimmed.
-                state.correctAnswer = Integer.parseInt(text);
+                // Trimmed like the other tags; throws NumberFormatException on non-numeric text.
+                state.correctAnswer = Integer.parseInt(text.trim());
                 break;
             }
             // Only prepares formatting; the next text, answer or hint callback consumes and clears

@@ -55,11 +55,8 @@ public final class RewardsAdapter extends RecyclerView.Adapter {
             DialogUtils.showMessage(activity, title, errorMessage);
         } else {
             vh.imageView.setImageBitmap(assetImage);
-            // A recycled holder keeps its first listener, which holds the position it was first
-            // bound to.
-            if (!vh.imageView.hasOnClickListeners()) {
-                vh.imageView.setOnClickListener(new PageClickListener(this, position));
-            }
+            // Set on every bind, so a recycled holder passes the position it is bound to now.
+            vh.imageView.setOnClickListener(new PageClickListener(this, position));
         }
     }
 

@@ -198,10 +198,10 @@ implements TokenRegistry {
             Random random = new Random();
             // nextInt() may be negative, so the id falls between -9999998 and 9999998.
             activityHolder.utteranceId = String.valueOf(random.nextInt() % 9999999);
-            // prefer a male French voice when the engine offers one
+            // for French text, prefer a male French voice when the engine offers one
             for (Voice voice : textToSpeech.getVoices()) {
                 Locale voiceLocale = voice.getLocale();
-                if ((voiceLocale.equals(Locale.FRANCE) || voiceLocale.equals(Locale.FRENCH)) && voice.getName().contains("#male")) {
+                if (language == Locale.FRANCE && (voiceLocale.equals(Locale.FRANCE) || voiceLocale.equals(Locale.FRENCH)) && voice.getName().contains("#male")) {
                     textToSpeech.setVoice(voice);
                     break;
                 }

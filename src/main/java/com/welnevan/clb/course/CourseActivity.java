@@ -53,7 +53,7 @@ public class CourseActivity extends CourseBaseActivity {
         int courseIndex = intent.getIntExtra("courseId", -1);
         int resumePage = intent.getIntExtra("pageId", 0);
         // If the constructor throws, session keeps its previous value, which is still null on
-        // first creation. The handlers below dereference it without a check.
+        // first creation, and the handlers below then do nothing.
         try {
             this.session = new CoursePager(this, category, levelId, courseIndex, resumePage);
         } catch (Exception e) {
@@ -70,6 +70,7 @@ public class CourseActivity extends CourseBaseActivity {
         }
     }
     public void onAskQuestion(View view) {
+        if (session == null) return;
         // Stored ids are zero-based; the message shows them one-based, so unit 0, lesson 2, page 4
         // appears as 1, 3, 5.
         EmailHelper.composeEmail(this, String.format(this.getResources().getString(2131820608),
@@ -81,6 +82,7 @@ public class CourseActivity extends CourseBaseActivity {
         // Speech is stopped and the engine is shut down so it doesn't outlive the activity. The
         // text held is cleared for the next holder user.
         super.onDestroy();
+        if (session == null) return;
         session.setSpeaking(false);
         ActivityHolder activityHolder = (ActivityHolder) session.controller.target;
         TextToSpeech tts = activityHolder.tts;
@@ -91,6 +93,7 @@ public class CourseActivity extends CourseBaseActivity {
         activityHolder.text = "";
     }
     public void onDoExam(View view) {
+        if (session == null) return;
         // Progress is saved before leaving, so the current page is kept when the exam opens.
         session.saveProgress();
         QuizLauncher.openExam(this,session.courseData.courseId, session.courseData.unitId, session.courseData.lessonId);
@@ -99,6 +102,7 @@ public class CourseActivity extends CourseBaseActivity {
     @Override
     // Programme de retour à la page d'accueil
     public void onGoHome(View v) {
+        if (session == null) return;
         session.saveProgress();
         QuizLauncher.launch(this, session.courseData.courseId, session.courseData.unitId);
     }
@@ -108,6 +112,7 @@ public class CourseActivity extends CourseBaseActivity {
         // speaking.
         boolean isSpeaking = false;
         CoursePager coursePager = this.session;
+        if (coursePager == null) return;
         Object holder = coursePager.controller.target;
         ActivityHolder activityHolder = (ActivityHolder) holder;
         TextToSpeech tts = activityHolder.tts;
@@ -118,6 +123,7 @@ public class CourseActivity extends CourseBaseActivity {
     }
 
     public void onShareContent(View v) {
+        if (session == null) return;
         int pageIndex = session.currentIndex;
         CourseContent courseContent = session.courseData;
         // Each item is assumed to be a Pair whose first element is an HTML string; anything else
@@ -153,7 +159,7 @@ public class CourseActivity extends CourseBaseActivity {
     public final void onStop() {
         super.onStop();
         // Speech stops whenever the activity stops, not only when it is destroyed.
-        session.setSpeaking(false);
+        if (session != null) session.setSpeaking(false);
     }
 
     @Override
@@ -172,14 +178,17 @@ public class CourseActivity extends CourseBaseActivity {
 
     // Programme pour aller au protchain document du cours
     public void onNextPage(View v) {
+        if (session == null) return;
         this.session.goNext(true);
     }
     // Programme pour aller au document precedent du cours
     public void onPreviousPage(View v) {
+        if (session == null) return;
         this.session.goPrevious(true);
     }
     public void onToggleFavorite(View view) {
         CoursePager coursePager = session;
+        if (coursePager == null) return;
         CourseContent courseContent = coursePager.courseData;
         String courseId = courseContent.courseId;
         int unitId = courseContent.unitId;

@@ -30,7 +30,8 @@ import pages.PageLoader;
 public class IntroductionSwipeActivity extends Activity {
 
     public ViewPager viewPager;
-    public ArrayList pages;
+    // Stays empty when the slides fail to load.
+    public ArrayList pages = new ArrayList();
     public int currentPage;
 
     @Override

@@ -30,7 +30,8 @@ import content.CoursePages;
 import common.CourseBaseActivity;
 
 /**
- * Quiz screen. quizSession stays null if the first QuizController construction fails.
+ * Quiz screen. quizSession stays null if the first QuizController construction fails, and the
+ * buttons then do nothing.
  */
 public class QuizActivity extends CourseBaseActivity
 {
@@ -76,6 +77,8 @@ public class QuizActivity extends CourseBaseActivity
     @Override
     public void onGoHome(View view)
     {
+        if(quizSession == null)
+            return;
         DialogUtils.showConfirmDialog(this, R.string.confirmQuitCourse, R.string.confirmQuitText, R.string.save, R.string.cancel, new DialogClickListener(0, this), null);
     }
 
@@ -127,6 +130,8 @@ public class QuizActivity extends CourseBaseActivity
     public void onContinue(View view)
     {
         QuizController session = quizSession;
+        if(session == null)
+            return;
         int questionIndex = session.questionIndex;
         CoursePages course = session.quiz;
         // On the last page a message is shown instead of advancing. Otherwise the index is
@@ -148,6 +153,8 @@ public class QuizActivity extends CourseBaseActivity
     public void onTerminate(View view)
     {
         QuizController session = quizSession;
+        if(session == null)
+            return;
         // Pass threshold is 0.5. For example, 3/6 = 0.5 passes and 2/5 = 0.4 fails. With 0/0 the
         // ratio is NaN, and the comparison is false.
         double ratio = (double) ((Integer) session.getProgress().first).intValue() / ((Integer) session.getProgress().second).intValue();

@@ -2,10 +2,14 @@ package com.welnevan.clb.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.speech.tts.Voice;
 import android.util.Pair;
 import android.widget.TextView;
 
@@ -18,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Set;
 
 import speech.ActivityHolder;
@@ -80,9 +87,30 @@ public class CourseActivityTest {
     }
 
     @Test
-    public void aMissingCourseIdShowsTheError() {
-        CourseActivity a = Robolectric.buildActivity(CourseActivity.class, course(0, -1)).create().get();
+    public void anArabicPageKeepsItsLanguageAndAFrenchOneTakesTheMaleVoice() throws Exception {
+        Voice male = new Voice("fr-fr-x-fra#male_1-local", Locale.FRANCE, 400, 200, false, Collections.emptySet());
+        ShadowTextToSpeech.addVoice(male);
+        CourseActivity a = open(course(0, 0));
+        ActivityHolder holder = (ActivityHolder) a.session.controller.target;
+        holder.initialized = true;
+        holder.confirmed = true;
+        holder.pages = Collections.singletonList(new Pair<>("مرحبا", "arabic"));
+        a.session.controller.speakText();
+        assertEquals(Locale.forLanguageTag("ar"), shadowOf(holder.tts).getCurrentLanguage());
+        assertNull(shadowOf(holder.tts).getCurrentVoice());
+        holder.text = "";
+        holder.pages = Collections.singletonList(new Pair<>("Bonjour", "default"));
+        a.session.controller.speakText();
+        assertSame(male, shadowOf(holder.tts).getCurrentVoice());
+    }
+
+    @Test
+    public void aMissingCourseIdShowsTheErrorAndTheScreenStaysUsable() {
+        ActivityController<CourseActivity> c = Robolectric.buildActivity(CourseActivity.class, course(0, -1)).setup();
         assertEquals("Could not retrieve course index", dialogMessage());
-        assertEquals(null, a.session);
+        assertEquals(null, c.get().session);
+        c.get().onNextPage(null);
+        c.get().onGoHome(null);
+        c.pause().stop().destroy();
     }
 }

@@ -39,6 +39,14 @@ public class IntroductionActivityTest {
         }
     }
 
+    /** Sees assets without the app's files, as if the slides were missing. */
+    public static class SlidesWithoutAssets extends IntroductionSwipeActivity {
+        @Override
+        public AssetManager getAssets() {
+            return ReflectionHelpers.callConstructor(AssetManager.class);
+        }
+    }
+
     @Test
     public void showsTheImagesAndOpensTheSlides() {
         IntroductionActivity a = Robolectric.buildActivity(IntroductionActivity.class).setup().get();
@@ -55,6 +63,16 @@ public class IntroductionActivityTest {
         Robolectric.buildActivity(WithoutAssets.class).setup();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(ctx.getString(R.string.home_error_loading), message.getText().toString());
+    }
+
+    @Test
+    public void missingSlidesShowTheErrorAndTheButtonsStayHarmless() {
+        IntroductionSwipeActivity a = Robolectric.buildActivity(SlidesWithoutAssets.class).setup().get();
+        assertEquals(ctx.getString(R.string.dialog_error), ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals(0, a.pages.size());
+        a.onNextPage(null);
+        a.onPreviousPage(null);
     }
 
     @Test

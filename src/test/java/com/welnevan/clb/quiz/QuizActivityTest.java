@@ -19,6 +19,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.welnevan.clb.R;
 import com.welnevan.clb.courses.CoursesActivity;
 
+import app.quiz.ui.QuizState;
+import app.quiz.ui.StepConsumer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -141,5 +144,17 @@ public class QuizActivityTest {
         assertNull(a.quizSession);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Could not retrieve course index", message.getText().toString());
+        a.onContinue(null);
+        a.onTerminate(null);
+        a.onGoHome(null);
+        message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Could not retrieve course index", message.getText().toString());
+    }
+
+    @Test
+    public void anIndentedSolutionIsRead() {
+        QuizState state = new QuizState(open("", 0, 0));
+        new StepConsumer(state, 5).accept("\n    1\n");
+        assertEquals(1, state.correctAnswer);
     }
 }

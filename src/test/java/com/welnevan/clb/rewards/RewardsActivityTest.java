@@ -97,6 +97,16 @@ public class RewardsActivityTest {
     }
 
     @Test
+    public void aRecycledImageOpensThePositionItIsBoundTo() {
+        RewardsActivity a = open(0);
+        RecyclerView list = (RecyclerView) a.pager.getChildAt(0);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(holder, 2);
+        holder.itemView.performClick();
+        assertEquals(2, a.currentPage);
+    }
+
+    @Test
     public void onlyTheLastCourseCompletedFinishesALevel() {
         progress(0, 1);
         assertFalse(RewardsData.isFinalItem(ctx, 0));

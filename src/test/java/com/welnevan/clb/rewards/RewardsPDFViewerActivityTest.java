@@ -57,10 +57,13 @@ public class RewardsPDFViewerActivityTest {
         assertEquals(View.VISIBLE, form.getVisibility());
         assertNotEquals(View.VISIBLE, a.findViewById(R.id.device_rewards_dialog_post_form_filling).getVisibility());
         assertNull(loaded(a, R.id.deviceRewardsActivityScreen));
+        View progress = a.findViewById(R.id.indeterminate_horizontal_progress_bar);
+        assertEquals(View.VISIBLE, progress.getVisibility());
 
-        // Pages of the form before its response change nothing.
+        // Pages of the form before its response change nothing but hide the progress bar.
         shadowOf(form).getWebViewClient().onPageFinished(form, FORM);
         assertNull(loaded(a, R.id.deviceRewardsActivityScreen));
+        assertNotEquals(View.VISIBLE, progress.getVisibility());
 
         shadowOf(form).getWebViewClient().onPageFinished(form, FORM.replace("viewform?usp=sf_link", "formResponse"));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("rewards_contact_form_filled", false));
