@@ -4,12 +4,12 @@ public final class AnswerIndex {
     /**
      * Index of the correct answer, read from the solution tag.
      */
-    public final int index;
+    public final int correctAnswer;
 
     /**
      * The index may be -1 when the page had no solution tag.
      */
-    public AnswerIndex(int index) {
-        this.index = index;
+    public AnswerIndex(int correctAnswer) {
+        this.correctAnswer = correctAnswer;
     }
 }

@@ -9,17 +9,17 @@ import java.util.ArrayList;
  * Pages carry one AnswerIndex each as their answers list.
  */
 public final class CourseQuiz extends CoursePages {
-    /** Course type; "more" selects the courses/3 folder. */
-    public final String type;
-    /** Course index. */
-    public final int index;
-    /** Unit index within the course. */
-    public final int unit;
+    /** Level category; "more" selects the courses/3 folder. */
+    public final String levelCategory;
+    /** Level index. */
+    public final int levelId;
+    /** Course index within the level. */
+    public final int courseId;
 
-    public CourseQuiz(String type, int index, int unit, ArrayList<PageGroup<AnswerIndex>> content) {
+    public CourseQuiz(String levelCategory, int levelId, int courseId, ArrayList<PageGroup<AnswerIndex>> content) {
         super(content);
-        this.type = type;
-        this.index = index;
-        this.unit = unit;
+        this.levelCategory = levelCategory;
+        this.levelId = levelId;
+        this.courseId = courseId;
     }
 }

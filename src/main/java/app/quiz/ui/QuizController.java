@@ -33,13 +33,13 @@ public final class QuizController {
     /**
      * Solution entry of the current page.
      */
-    public AnswerIndex currentItem;
+    public AnswerIndex currentQuestion;
     /** Index of current question 0..n. */
     public int questionIndex = 0;
-    /** Count reported together with the total by getProgress(). */
-    public int selectedIndex = 0;
+    /** Count reported together with the total by getScore(). */
+    public int goodAnswersCount = 0;
 
-    public boolean started = true;
+    public boolean firstTry = true;
 
     /**
      * Activity showing the quiz.
@@ -47,11 +47,11 @@ public final class QuizController {
     public final QuizActivity activity;
 
     /**
-     * A unit of -1 is rejected before any parsing. Handlers are registered before parse so every
-     * tag in quiz.xml is routed.
+     * A course id of -1 is rejected before any parsing. Handlers are registered before parse so
+     * every tag in quiz.xml is routed.
      */
-    public QuizController(QuizActivity activity, String type, int index, int unit) throws Exception {
-        if (unit == -1) {
+    public QuizController(QuizActivity activity, String levelCategory, int levelId, int courseId) throws Exception {
+        if (courseId == -1) {
             throw new Exception("Could not retrieve course index");
         }
         this.activity = activity;
@@ -66,22 +66,22 @@ public final class QuizController {
         state.addHandler("answerHint", new StepConsumer(state, StepConsumer.STEP_ANSWER_HINT));
         state.addHandler("solution", new StepConsumer(state, StepConsumer.STEP_KEY_ANSWER_INDEX));
         state.addHandler("fragment", new StepConsumer(state, StepConsumer.STEP_FRAGMENT));
-        // Example: type "more", index 2, unit 5 reads courses/3/2/5/quiz.xml; any other type reads
-        // courses/2/5/quiz.xml.
-        state.parse(host, (type.equals("more") ? "courses/3" : "courses") + "/" + index + '/' + unit + "/quiz.xml");
+        // Example: category "more", level 2, course 5 reads courses/3/2/5/quiz.xml; any other
+        // category reads courses/2/5/quiz.xml.
+        state.parse(host, (levelCategory.equals("more") ? "courses/3" : "courses") + "/" + levelId + '/' + courseId + "/quiz.xml");
 
-        quiz = new CourseQuiz(type, index, unit, state.quizList);
+        quiz = new CourseQuiz(levelCategory, levelId, courseId, state.quizList);
         // Fails if the file produced no pages, because page 0 must exist.
-        currentItem = (AnswerIndex) quiz.getPage(questionIndex).extras.get(0);
+        currentQuestion = (AnswerIndex) quiz.getPage(questionIndex).extras.get(0);
         showQuestion();
         updateButtons(false);
     }
 
     // Actions
 
-    public Pair<Integer, Integer> getProgress() {
-        // Returns selectedIndex, not questionIndex, paired with the page count.
-        return new Pair<>(selectedIndex, quiz.pages.size());
+    public Pair<Integer, Integer> getScore() {
+        // Returns goodAnswersCount, not questionIndex, paired with the page count.
+        return new Pair<>(goodAnswersCount, quiz.pages.size());
     }
 
     /**

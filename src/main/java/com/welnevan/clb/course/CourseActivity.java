@@ -50,12 +50,12 @@ public class CourseActivity extends CourseBaseActivity {
         // level and course ids stay -1.
         if (category == null) category = "";
         int levelId = intent.getIntExtra("levelId", -1);
-        int courseIndex = intent.getIntExtra("courseId", -1);
+        int courseId = intent.getIntExtra("courseId", -1);
         int resumePage = intent.getIntExtra("pageId", 0);
         // If the constructor throws, session keeps its previous value, which is still null on
         // first creation, and the handlers below then do nothing.
         try {
-            this.session = new CoursePager(this, category, levelId, courseIndex, resumePage);
+            this.session = new CoursePager(this, category, levelId, courseId, resumePage);
         } catch (Exception e) {
             DialogUtils.showMessage(this, e.getMessage());
         }

@@ -58,15 +58,15 @@ public class QuizActivity extends CourseBaseActivity
 
     public final void loadFromIntent(Intent intent)
     {
-        String courseType = intent.getStringExtra("levelCategory");
+        String levelCategory = intent.getStringExtra("levelCategory");
         // Missing extras arrive as -1. On a construction error only a message is shown, and
         // quizSession keeps its previous value, which is null on first load.
-        int courseIndex = intent.getIntExtra("levelId", -1);
-        int unitIndex = intent.getIntExtra("courseId", -1);
+        int levelId = intent.getIntExtra("levelId", -1);
+        int courseId = intent.getIntExtra("courseId", -1);
 
         try
         {
-            quizSession = new QuizController(this, courseType, courseIndex, unitIndex);
+            quizSession = new QuizController(this, levelCategory, levelId, courseId);
         }
         catch(Exception e)
         {
@@ -99,12 +99,12 @@ public class QuizActivity extends CourseBaseActivity
             return;
 
         QuizController session = quizSession;
-        boolean correct = selected == session.currentItem.index;
+        boolean correct = selected == session.currentQuestion.correctAnswer;
         // A point is scored only when the first submission for a question is correct. firstTry is
         // cleared on every submit and reset only in onContinue.
-        if(correct && session.started)
-            session.selectedIndex++;
-        session.started = false;
+        if(correct && session.firstTry)
+            session.goodAnswersCount++;
+        session.firstTry = false;
 
         // colour the chosen answer as right or wrong
         QuizActivity activity = session.activity;
@@ -143,8 +143,8 @@ public class QuizActivity extends CourseBaseActivity
         }
         else
         {
-            session.currentItem = (AnswerIndex) course.getPage(++session.questionIndex).extras.get(0);
-            session.started = true;
+            session.currentQuestion = (AnswerIndex) course.getPage(++session.questionIndex).extras.get(0);
+            session.firstTry = true;
             session.showQuestion();
             session.updateButtons(false);
         }
@@ -157,16 +157,16 @@ public class QuizActivity extends CourseBaseActivity
             return;
         // Pass threshold is 0.5. For example, 3/6 = 0.5 passes and 2/5 = 0.4 fails. With 0/0 the
         // ratio is NaN, and the comparison is false.
-        double ratio = (double) ((Integer) session.getProgress().first).intValue() / ((Integer) session.getProgress().second).intValue();
+        double ratio = (double) ((Integer) session.getScore().first).intValue() / ((Integer) session.getScore().second).intValue();
         boolean passed = ratio >= 0.5;
         ProgressStatus status = passed ? ProgressStatus.QuizValidated : ProgressStatus.QuizCompleted;
         ProgressStore.getInstance();
         Context applicationContext = session.activity.getApplicationContext();
         CourseQuiz course = session.quiz;
-        String levelCategory = course.type;
-        Pair score = session.getProgress();
-        int levelId = course.index;
-        int courseId = course.unit;
+        String levelCategory = course.levelCategory;
+        Pair score = session.getScore();
+        int levelId = course.levelId;
+        int courseId = course.courseId;
         ProgressStore.setCourseValue(applicationContext, levelCategory, levelId, courseId, "status", status.value);
         if(passed)
         {
@@ -195,12 +195,12 @@ public class QuizActivity extends CourseBaseActivity
 
         QuizController finishedSession = quizSession;
         CourseQuiz finishedCourse = finishedSession.quiz;
-        String category = finishedCourse.type;
-        Pair finalScore = finishedSession.getProgress();
+        String category = finishedCourse.levelCategory;
+        Pair finalScore = finishedSession.getScore();
         Intent intent = new Intent(this, QuizResultsActivity.class);
         intent.putExtra("levelCategory", category);
-        intent.putExtra("levelId", finishedCourse.index);
-        intent.putExtra("courseId", finishedCourse.unit);
+        intent.putExtra("levelId", finishedCourse.levelId);
+        intent.putExtra("courseId", finishedCourse.courseId);
         intent.putExtra("scoreGoodAnswersCount", (Serializable) finalScore.first);
         intent.putExtra("scoreQuestionsCount", (Serializable) finalScore.second);
         // Carries passed as is, even when no further course exists to unlock.

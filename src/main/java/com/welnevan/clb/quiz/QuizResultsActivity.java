@@ -29,9 +29,9 @@ import navigation.QuizLauncher;
 
 public class QuizResultsActivity extends CourseBaseActivity
 {
-    public String courseType = "";
-    public int courseIndex = -1;
-    public int unitIndex = -1;
+    public String levelCategory = "";
+    public int levelId = -1;
+    public int courseId = -1;
 
     @Override
     public final void onCreate(Bundle savedInstanceState)
@@ -55,17 +55,17 @@ public class QuizResultsActivity extends CourseBaseActivity
     {
         // A missing category becomes "", so the store lookup and navigation below never receive
         // null.
-        courseType = intent.getStringExtra("levelCategory");
+        levelCategory = intent.getStringExtra("levelCategory");
 
-        if(courseType == null)
-            courseType = "";
+        if(levelCategory == null)
+            levelCategory = "";
 
-        courseIndex = intent.getIntExtra("levelId", -1);
-        unitIndex = intent.getIntExtra("courseId", -1);
+        levelId = intent.getIntExtra("levelId", -1);
+        courseId = intent.getIntExtra("courseId", -1);
 
         // -1 marks a missing extra. Any missing id or count shows an error dialog and stops before
         // anything is drawn.
-        if(courseIndex == -1 || unitIndex == -1)
+        if(levelId == -1 || courseId == -1)
         {
             String errorText = getString(R.string.unknownCourseErrorLabel);
             String dialogTitle = getString(R.string.trueOrFalseDialogTitle);
@@ -105,7 +105,7 @@ public class QuizResultsActivity extends CourseBaseActivity
 
         ProgressStore store = ProgressStore.getInstance();
         // A course already stored as QuizValidated uses the other progress bar.
-        if(store.getStatus(getApplicationContext(), courseType, courseIndex, unitIndex) == ProgressStatus.QuizValidated)
+        if(store.getStatus(getApplicationContext(), levelCategory, levelId, courseId) == ProgressStatus.QuizValidated)
             pb_score = findViewById(R.id.quiz_result_score_highest);
         else
             pb_score = findViewById(R.id.quiz_result_score);
@@ -164,16 +164,16 @@ public class QuizResultsActivity extends CourseBaseActivity
     @Override
     public void onGoHome(View view)
     {
-        QuizLauncher.launch(this, courseType, courseIndex);
+        QuizLauncher.launch(this, levelCategory, levelId);
     }
 
     public void onRetryQuiz(View view)
     {
-        QuizLauncher.openExam(this, courseType, courseIndex, unitIndex);
+        QuizLauncher.openExam(this, levelCategory, levelId, courseId);
     }
 
     public void onRestartCourse(View view)
     {
-        QuizLauncher.launch(this, courseType, courseIndex, unitIndex, 0);
+        QuizLauncher.launch(this, levelCategory, levelId, courseId, 0);
     }
 }

@@ -45,7 +45,7 @@ public class QuizActivityTest {
     }
 
     private static int right(QuizActivity a) {
-        return a.quizSession.currentItem.index;
+        return a.quizSession.currentQuestion.correctAnswer;
     }
 
     private static void answer(QuizActivity a, int i) {
@@ -96,11 +96,11 @@ public class QuizActivityTest {
         assertFalse(((RadioButton) a.answerButtons.get(wrong)).isChecked());
         assertEquals(View.VISIBLE, ((View) a.feedbackViews.get(wrong)).getVisibility());
         answer(a, right(a));
-        assertEquals(0, a.quizSession.selectedIndex);
+        assertEquals(0, a.quizSession.goodAnswersCount);
         assertEquals(View.VISIBLE, a.findViewById(R.id.q_button_next).getVisibility());
         a.onContinue(null);
         answer(a, right(a));
-        assertEquals(1, a.quizSession.selectedIndex);
+        assertEquals(1, a.quizSession.goodAnswersCount);
         assertEquals(View.VISIBLE, a.findViewById(R.id.q_button_result).getVisibility());
     }
 
