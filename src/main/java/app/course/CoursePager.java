@@ -50,7 +50,7 @@ public final class CoursePager {
     public final CourseActivity activity;
     public int currentIndex;
 
-    public CoursePager(final CourseActivity activity, final String courseType, int unit, int lesson, int pageIndex) throws Exception {
+    public CoursePager(final CourseActivity activity, final String levelCategory, int unit, int lesson, int pageIndex) throws Exception {
         // -1 for lesson is treated as a failed lookup and stops construction before anything is
         // built.
         if (lesson == -1) throw new Exception("Could not retrieve course index");
@@ -61,7 +61,7 @@ public final class CoursePager {
         final CourseBuilder courseBuilder = new CourseBuilder(activity, onButtonClick);
         final Activity builderActivity = (Activity) courseBuilder.activity;
         courseBuilder.pageView = new LayoutBuilder(builderActivity);
-        courseBuilder.courseType = courseType;
+        courseBuilder.levelCategory = levelCategory;
         courseBuilder.unit = unit;
         courseBuilder.lesson = lesson;
         // Each tag maps to a FieldConsumer mode; the numbers must stay in step with the switch in
@@ -75,7 +75,7 @@ public final class CoursePager {
         courseBuilder.addHandler("fragment", new FieldConsumer(courseBuilder, 6));
         // Courses of type "more" are read from courses/3; all others are read straight from
         // courses.
-        courseBuilder.parse(builderActivity, (courseBuilder.courseType.equals("more") ? "courses/3" : "courses") + "/" + courseBuilder.unit + "/" + courseBuilder.lesson + "/course.xml");
+        courseBuilder.parse(builderActivity, (courseBuilder.levelCategory.equals("more") ? "courses/3" : "courses") + "/" + courseBuilder.unit + "/" + courseBuilder.lesson + "/course.xml");
         // the last view of the final page is replaced by a button
         final ArrayList<PageGroup> pages = courseBuilder.pages;
         // Fails if the XML produced no page, and removes the last view of that page, so the final
@@ -98,7 +98,7 @@ public final class CoursePager {
         // The finish button goes at the end of the final page in place of the removed view.
         pageView.addView(button, 32, 0, 32, 0, -2, -2);
         courseBuilder.pageView.addSpacing(30);
-        this.courseData = new CourseContent(courseBuilder.courseType, courseBuilder.unit, courseBuilder.lesson, courseBuilder.language, pages);
+        this.courseData = new CourseContent(courseBuilder.levelCategory, courseBuilder.unit, courseBuilder.lesson, courseBuilder.title, pages);
         this.viewPager = (ViewPager) activity.findViewById(R.id.coursePager);
         this.viewPager.setAdapter(new CoursePagerAdapter(activity, pages, R.layout.course_page_view));
         this.viewPager.setPageTransformer(false, new FadePageTransformer());
@@ -154,9 +154,9 @@ public final class CoursePager {
         final Context applicationContext = this.activity.getApplicationContext();
         final int currentIndex = this.currentIndex;
         final int size = this.courseData.pages.size();
-        ProgressStore.setCourseValue(applicationContext, this.courseData.courseId, this.courseData.unitId, this.courseData.lessonId, "lastPageId", currentIndex);
-        ProgressStore.setCourseValue(applicationContext, this.courseData.courseId, this.courseData.unitId, this.courseData.lessonId, "pagesCount", size);
-        ProgressStore.setCourseValue(applicationContext, this.courseData.courseId, this.courseData.unitId, this.courseData.lessonId, "status", pageStatus.value);
+        ProgressStore.setCourseValue(applicationContext, this.courseData.levelCategory, this.courseData.unitId, this.courseData.lessonId, "lastPageId", currentIndex);
+        ProgressStore.setCourseValue(applicationContext, this.courseData.levelCategory, this.courseData.unitId, this.courseData.lessonId, "pagesCount", size);
+        ProgressStore.setCourseValue(applicationContext, this.courseData.levelCategory, this.courseData.unitId, this.courseData.lessonId, "status", pageStatus.value);
     }
 
     public final void setSpeaking(final boolean speaking) {
@@ -204,7 +204,7 @@ public final class CoursePager {
         DialogUtils.setEnabled(activity, R.id.btnNext, hasNextPage, true);
         activity.updateSpeakingState(false);
         final int pageIndex = this.currentIndex;
-        final boolean isFavorite = FavoritesHelper.isFavorite(activity, courseData.courseId, courseData.unitId, courseData.lessonId, pageIndex, courseData.title);
+        final boolean isFavorite = FavoritesHelper.isFavorite(activity, courseData.levelCategory, courseData.unitId, courseData.lessonId, pageIndex, courseData.title);
         activity.setFavoriteState(isFavorite, false);
     }
 }

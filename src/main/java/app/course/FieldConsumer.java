@@ -35,37 +35,37 @@ public final class FieldConsumer implements Consumer<String> {
     }
 
     @Override
-    public void accept(final String language) {
+    public void accept(final String tagText) {
         switch (mode) {
             case 0: {
                 // The "title" tag sets the value that CoursePager later stores as the course
                 // title.
-                this.builder.language = language;
+                this.builder.title = tagText;
             }
             break;
             case 1: {
                 final CourseBuilder courseBuilder = this.builder;
-                final String title = language.trim();
+                final String title = tagText.trim();
                 final LayoutBuilder pageView = courseBuilder.pageView;
                 final int textSizeIndex = DialogUtils.getTextSizeIndex((Activity) courseBuilder.activity);
                 pageView.addText(title, DialogUtils.titleSizes[textSizeIndex], 1, R.color.colorWhite, 1, null);
                 // Titles are queued for speech with the "default" language.
-                courseBuilder.pendingPages.add(new Pair(title, "default"));
+                courseBuilder.pageTexts.add(new Pair(title, "default"));
             }
             break;
             case 2: {
                 final CourseBuilder courseBuilder = this.builder;
-                final String title = language.trim();
+                final String title = tagText.trim();
                 final LayoutBuilder pageView = courseBuilder.pageView;
                 final int textSizeIndex = DialogUtils.getTextSizeIndex((Activity) courseBuilder.activity);
                 pageView.addText(title, DialogUtils.subtitleSizes[textSizeIndex], 2, R.color.colorWhite, 1, null);
-                courseBuilder.pendingPages.add(new Pair(title, "default"));
+                courseBuilder.pageTexts.add(new Pair(title, "default"));
             }
             break;
             case 3: {
                 final CourseBuilder courseBuilder = this.builder;
                 // Image paths use the same courses or courses/3 root as the lesson XML.
-                final String imagePath = (courseBuilder.courseType.equals("more") ? "courses/3" : "courses") + "/" + courseBuilder.unit + "/" + courseBuilder.lesson + "/" + language;
+                final String imagePath = (courseBuilder.levelCategory.equals("more") ? "courses/3" : "courses") + "/" + courseBuilder.unit + "/" + courseBuilder.lesson + "/" + tagText;
                 final String imageAdjust = courseBuilder.getAttribute("adjust", "true");
                 final String imageOrientation = courseBuilder.getAttribute("orientation", "landscape");
                 courseBuilder.pageView.addImage(imagePath.trim(), Objects.equals(imageAdjust, "true"), null, true, imageOrientation);
@@ -77,23 +77,23 @@ public final class FieldConsumer implements Consumer<String> {
                     courseBuilder.pageView.addSpacing(300);
                     // The "page" tag closes the current page: its views and queued speech texts
                     // become a PageGroup, and fresh ones are started for the next page.
-                    courseBuilder.pages.add(new PageGroup((List) courseBuilder.pageView.views, courseBuilder.pendingPages, null));
+                    courseBuilder.pages.add(new PageGroup((List) courseBuilder.pageView.views, courseBuilder.pageTexts, null));
                     courseBuilder.pageView = new LayoutBuilder((Activity) courseBuilder.activity);
-                    courseBuilder.pendingPages = new ArrayList<>();
+                    courseBuilder.pageTexts = new ArrayList<>();
                 }
             }
             break;
             case 5: {
                 final CourseBuilder courseBuilder = this.builder;
-                String paragraph = language.trim();
-                final MarkupState languageInfo = courseBuilder.languageInfo;
+                String paragraph = tagText.trim();
+                final MarkupState formatter = courseBuilder.formatter;
                 HashMap tagValues;
                 // When a fragment is active, its text and tags replace the tag's own text, and it
                 // is reset so it applies to one paragraph only.
-                if (languageInfo.active) {
-                    paragraph = ((String) languageInfo.text).trim();
-                    tagValues = (HashMap) languageInfo.attributes;
-                    languageInfo.clear();
+                if (formatter.active) {
+                    paragraph = ((String) formatter.text).trim();
+                    tagValues = (HashMap) formatter.attributes;
+                    formatter.clear();
                 } else {
                     tagValues = null;
                 }
@@ -104,17 +104,17 @@ public final class FieldConsumer implements Consumer<String> {
                 final String text = paragraph.trim();
                 final int textSizeIndex = DialogUtils.getTextSizeIndex((Activity) courseBuilder.activity);
                 pageView.addText(text, DialogUtils.paragraphSizes[textSizeIndex], -1, -1, textDirection, tagValues);
-                courseBuilder.pendingPages.add(new Pair(paragraph, paragraphLang));
+                courseBuilder.pageTexts.add(new Pair(paragraph, paragraphLang));
             }
             break;
             default: {
                 {
                     final CourseBuilder courseBuilder = this.builder;
                     final HashMap<String, String> tagsHashMap = (HashMap<String, String>) ((StateHolder)(courseBuilder.holder)).values;
-                    final MarkupState languageTagsInfo = courseBuilder.languageInfo;
+                    final MarkupState formatter = courseBuilder.formatter;
                     // The "fragment" tag only starts markup state, which the next paragraph then
                     // uses.
-                    languageTagsInfo.prepare(((Activity)(courseBuilder.activity)), tagsHashMap, language);
+                    formatter.prepare(((Activity)(courseBuilder.activity)), tagsHashMap, tagText);
                 }
             }
             break;

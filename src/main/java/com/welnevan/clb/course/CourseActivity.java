@@ -96,7 +96,7 @@ public class CourseActivity extends CourseBaseActivity {
         if (session == null) return;
         // Progress is saved before leaving, so the current page is kept when the exam opens.
         session.saveProgress();
-        QuizLauncher.openExam(this,session.courseData.courseId, session.courseData.unitId, session.courseData.lessonId);
+        QuizLauncher.openExam(this,session.courseData.levelCategory, session.courseData.unitId, session.courseData.lessonId);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class CourseActivity extends CourseBaseActivity {
     public void onGoHome(View v) {
         if (session == null) return;
         session.saveProgress();
-        QuizLauncher.launch(this, session.courseData.courseId, session.courseData.unitId);
+        QuizLauncher.launch(this, session.courseData.levelCategory, session.courseData.unitId);
     }
     // Bascule la lecture vocale de la page selon son état courant
     public void onPlayPauseSound(View view) {
@@ -190,20 +190,20 @@ public class CourseActivity extends CourseBaseActivity {
         CoursePager coursePager = session;
         if (coursePager == null) return;
         CourseContent courseContent = coursePager.courseData;
-        String courseId = courseContent.courseId;
+        String levelCategory = courseContent.levelCategory;
         int unitId = courseContent.unitId;
         int lessonId = courseContent.lessonId;
         int page = coursePager.currentIndex;
-        String contentHash = courseContent.title;
+        String title = courseContent.title;
         CourseActivity courseActivity = coursePager.activity;
 
         boolean isFavorite = FavoritesHelper.isFavorite(courseActivity,
-                courseId, unitId, lessonId, page, contentHash);
+                levelCategory, unitId, lessonId, page, title);
 
         // The saved set is copied before editing, because the set returned by SharedPreferences
         // must not be modified in place.
         if (isFavorite) {
-            String key = FavoritesHelper.favoriteKey(courseId, unitId, lessonId, page, contentHash);
+            String key = FavoritesHelper.favoriteKey(levelCategory, unitId, lessonId, page, title);
             Set<String> favSet = PreferenceManager.getDefaultSharedPreferences(courseActivity)
                     .getStringSet("favorites", null);
 
@@ -216,7 +216,7 @@ public class CourseActivity extends CourseBaseActivity {
                 editor.apply();
             }
         } else {
-            String key = FavoritesHelper.favoriteKey(courseId, unitId, lessonId, page, contentHash);
+            String key = FavoritesHelper.favoriteKey(levelCategory, unitId, lessonId, page, title);
             Set<String> favSet = PreferenceManager.getDefaultSharedPreferences(courseActivity)
                     .getStringSet("favorites", null);
             // The first favorite creates the set.
@@ -230,13 +230,13 @@ public class CourseActivity extends CourseBaseActivity {
 
         int currentPage = coursePager.currentIndex;
         int currentLesson = courseContent.lessonId;
-        contentHash = courseContent.title;
+        title = courseContent.title;
         CourseActivity activity = coursePager.activity;
 
         // The state is read again after the write rather than just flipped, so the icon and toast
         // match what was stored. apply() already updates the in-memory preferences.
         boolean updatedFavorite = FavoritesHelper.isFavorite(
-                activity, courseContent.courseId, courseContent.unitId, currentLesson, currentPage, contentHash);
+                activity, courseContent.levelCategory, courseContent.unitId, currentLesson, currentPage, title);
 
         activity.setFavoriteState(updatedFavorite, true);
     }
