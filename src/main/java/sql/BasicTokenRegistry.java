@@ -17,12 +17,12 @@ public final class BasicTokenRegistry implements TokenRegistry {
     public final Map<WorkId, WorkToken> tokens = new HashMap<>();
 
     @Override
-    public WorkToken getWorkInfo(final WorkId id) {
+    public WorkToken tokenFor(final WorkId id) {
         return tokens.computeIfAbsent(id, WorkToken::new);
     }
 
     @Override
-    public List<WorkToken> getTagsForWorkSpec(final String workSpecId) {
+    public List<WorkToken> remove(final String workSpecId) {
         final List<WorkToken> removed = new ArrayList<>();
         final Iterator<Map.Entry<WorkId, WorkToken>> entries = tokens.entrySet().iterator();
         while (entries.hasNext()) {
@@ -36,12 +36,12 @@ public final class BasicTokenRegistry implements TokenRegistry {
     }
 
     @Override
-    public WorkToken getWorkInfoById(final WorkId id) {
+    public WorkToken remove(final WorkId id) {
         return tokens.remove(id);
     }
 
     @Override
-    public boolean containsWorkInfo(final WorkId id) {
+    public boolean contains(final WorkId id) {
         return tokens.containsKey(id);
     }
 }

@@ -9,13 +9,13 @@ import app.work.tags.WorkId;
  */
 public interface TokenRegistry {
     /** The token of the id, made and kept on first use. */
-    WorkToken getWorkInfo(WorkId id);
+    WorkToken tokenFor(WorkId id);
 
     /** Removes and returns the tokens of every generation of the work spec. */
-    List<WorkToken> getTagsForWorkSpec(String workSpecId);
+    List<WorkToken> remove(String workSpecId);
 
     /** Removes and returns the token of the id, null when there is none. */
-    WorkToken getWorkInfoById(WorkId id);
+    WorkToken remove(WorkId id);
 
-    boolean containsWorkInfo(WorkId id);
+    boolean contains(WorkId id);
 }

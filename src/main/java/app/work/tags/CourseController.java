@@ -65,37 +65,37 @@ implements TokenRegistry {
     public final Object lock;
 
     @Override
-    public WorkToken getWorkInfo(WorkId id) {
+    public WorkToken tokenFor(WorkId id) {
         WorkToken token;
         // Every registry call runs under the shared lock object, so the wrapped registry is never
         // called from two threads at once.
         synchronized (this.lock) {
-            token = ((TokenRegistry)this.target).getWorkInfo(id);
+            token = ((TokenRegistry)this.target).tokenFor(id);
             return token;
         }
     }
     @Override
-    public List getTagsForWorkSpec(String workSpecId) {
+    public List remove(String workSpecId) {
         NullChecks.checkNotNull(workSpecId, "workSpecId");
         Object monitor = this.lock;
         synchronized (monitor) {
-            return ((TokenRegistry)this.target).getTagsForWorkSpec(workSpecId);
+            return ((TokenRegistry)this.target).remove(workSpecId);
         }
     }
 
     @Override
-    public WorkToken getWorkInfoById(WorkId id) {
+    public WorkToken remove(WorkId id) {
         NullChecks.checkNotNull(id, "id");
         Object monitor = this.lock;
         synchronized (monitor) {
-            return ((TokenRegistry)this.target).getWorkInfoById(id);
+            return ((TokenRegistry)this.target).remove(id);
         }
     }
     @Override
-    public boolean containsWorkInfo(WorkId id) {
+    public boolean contains(WorkId id) {
         Object monitor = this.lock;
         synchronized (monitor) {
-            return ((TokenRegistry)this.target).containsWorkInfo(id);
+            return ((TokenRegistry)this.target).contains(id);
         }
     }
     public CourseController() {

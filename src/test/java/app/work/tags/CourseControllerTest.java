@@ -55,13 +55,13 @@ public class CourseControllerTest {
     public void synchronizedTokenRegistryDelegates() {
         CourseController registry = new CourseController(new BasicTokenRegistry());
         WorkId id = new WorkId("w1", 0);
-        WorkToken token = registry.getWorkInfo(id);
-        assertSame(token, registry.getWorkInfo(new WorkId("w1", 0)));
-        assertTrue(registry.containsWorkInfo(id));
-        assertEquals(Arrays.asList(token), registry.getTagsForWorkSpec("w1"));
-        assertFalse(registry.containsWorkInfo(id));
-        assertNull(registry.getWorkInfoById(id));
-        assertThrows(NullPointerException.class, () -> registry.getWorkInfoById(null));
+        WorkToken token = registry.tokenFor(id);
+        assertSame(token, registry.tokenFor(new WorkId("w1", 0)));
+        assertTrue(registry.contains(id));
+        assertEquals(Arrays.asList(token), registry.remove("w1"));
+        assertFalse(registry.contains(id));
+        assertNull(registry.remove(id));
+        assertThrows(NullPointerException.class, () -> registry.remove((WorkId) null));
     }
 
     @Test
