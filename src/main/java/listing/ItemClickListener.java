@@ -31,6 +31,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         }
         // An unread course (-1) opens at its first page.
         int page = Math.max(0, ProgressStore.getInt(activity, category, level, position, "lastPageId"));
-        QuizLauncher.launch(activity, category, level, position, page);
+        QuizLauncher.openCourse(activity, category, level, position, page);
     }
 }

@@ -20,7 +20,7 @@ public final class QuizLauncher {
     }
 
     /** Course list of a level. */
-    public static void launch(Activity a, String category, int level) {
+    public static void openCourses(Activity a, String category, int level) {
         Intent intent = new Intent(a, CoursesActivity.class);
         intent.putExtra("levelCategory", category);
         intent.putExtra("levelId", level);
@@ -29,7 +29,7 @@ public final class QuizLauncher {
     }
 
     /** A course, opened at a page. */
-    public static void launch(Activity a, String category, int level, int course, int page) {
+    public static void openCourse(Activity a, String category, int level, int course, int page) {
         Intent intent = new Intent(a, CourseActivity.class);
         intent.putExtra("levelCategory", category);
         intent.putExtra("levelId", level);
@@ -50,7 +50,7 @@ public final class QuizLauncher {
     }
 
     /** The reward of a level. */
-    public static void launch(Activity a, int level) {
+    public static void openReward(Activity a, int level) {
         Intent intent = new Intent(a, RewardsPDFViewerActivity.class);
         intent.putExtra("levelId", level);
         a.startActivity(intent);

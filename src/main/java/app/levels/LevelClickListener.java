@@ -26,6 +26,6 @@ public final class LevelClickListener implements View.OnClickListener {
         final int courseId = Integer.parseInt(item2.courseId);
         final int levelId = Integer.parseInt(item2.levelId);
         final int pageId = Integer.parseInt(item2.pageId);
-        QuizLauncher.launch(context, gameName, courseId, levelId, pageId);
+        QuizLauncher.openCourse(context, gameName, courseId, levelId, pageId);
     }
 }

@@ -33,7 +33,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case TYPE_QUIZ_ERROR_RETRY: {
                 QuizActivity activity = (QuizActivity) target;
                 CourseQuiz quiz = activity.quizSession.quiz;
-                QuizLauncher.launch(activity, quiz.levelCategory, quiz.levelId);
+                QuizLauncher.openCourses(activity, quiz.levelCategory, quiz.levelId);
                 break;
             }
             case 1:

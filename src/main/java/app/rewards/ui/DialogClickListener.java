@@ -48,13 +48,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         if (intent.resolveActivity(activity.getPackageManager()) != null) {
                             activity.startActivity(intent);
                         } else {
-                            QuizLauncher.launch(activity, levelId);
+                            QuizLauncher.openReward(activity, levelId);
                         }
                     } catch (Exception localException) {
-                        QuizLauncher.launch(activity, levelId);
+                        QuizLauncher.openReward(activity, levelId);
                     }
                 } else {
-                    QuizLauncher.launch(activity, levelId);
+                    QuizLauncher.openReward(activity, levelId);
                 }
                 return;
             }

@@ -104,7 +104,7 @@ public class CourseActivity extends CourseBaseActivity {
     public void onGoHome(View v) {
         if (session == null) return;
         session.saveProgress();
-        QuizLauncher.launch(this, session.courseData.levelCategory, session.courseData.unitId);
+        QuizLauncher.openCourses(this, session.courseData.levelCategory, session.courseData.unitId);
     }
     // Bascule la lecture vocale de la page selon son état courant
     public void onPlayPauseSound(View view) {

@@ -42,7 +42,7 @@ public class LevelsActivity extends LevelListActivity {
             Intent intent = new Intent(this, LevelsMoreActivity.class);
             startActivity(intent);
         } else {
-            QuizLauncher.launch(this, category(), levelId);
+            QuizLauncher.openCourses(this, category(), levelId);
         }
     }
 

@@ -42,7 +42,7 @@ public class LevelsMoreActivity extends LevelListActivity {
     public final void onLevelClicked(int levelId) {
         // Every entry here is a real level, so all clicks launch the quiz with the "more"
         // category.
-        QuizLauncher.launch(this, category(), levelId);
+        QuizLauncher.openCourses(this, category(), levelId);
     }
 
     @Override

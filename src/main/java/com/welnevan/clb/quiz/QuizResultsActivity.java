@@ -164,7 +164,7 @@ public class QuizResultsActivity extends CourseBaseActivity
     @Override
     public void onGoHome(View view)
     {
-        QuizLauncher.launch(this, levelCategory, levelId);
+        QuizLauncher.openCourses(this, levelCategory, levelId);
     }
 
     public void onRetryQuiz(View view)
@@ -174,6 +174,6 @@ public class QuizResultsActivity extends CourseBaseActivity
 
     public void onRestartCourse(View view)
     {
-        QuizLauncher.launch(this, levelCategory, levelId, courseId, 0);
+        QuizLauncher.openCourse(this, levelCategory, levelId, courseId, 0);
     }
 }
