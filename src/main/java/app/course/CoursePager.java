@@ -84,16 +84,16 @@ public final class CoursePager {
         final int lastViewIndex = pages.get(pages.size() - 1).views.size() - 1;
         ((List) courseBuilder.pageView.views).remove(lastViewIndex);
         final LayoutBuilder pageView = courseBuilder.pageView;
-        final String buttonText = builderActivity.getString(2131820609);
+        final String buttonText = builderActivity.getString(R.string.course_do_exam);
         final Activity buttonActivity = (Activity) pageView.activity;
         final Button button = new Button(buttonActivity);
         button.setText(buttonText);
         button.setTextSize(24);
         button.setTextAlignment(4);
-        button.setTypeface(ResourcesCompat.getFont(buttonActivity, 2131296256), 1);
+        button.setTypeface(ResourcesCompat.getFont(buttonActivity, R.font.app_font), 1);
         button.setAllCaps(false);
         button.setGravity(17);
-        button.setBackground(ContextCompat.getDrawable(buttonActivity, 2131230993));
+        button.setBackground(ContextCompat.getDrawable(buttonActivity, R.drawable.button_background));
         button.setOnClickListener(courseBuilder.onClickListener);
         // The finish button goes at the end of the final page in place of the removed view.
         pageView.addView(button, 32, 0, 32, 0, -2, -2);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.webkit.WebView;
 
+import com.welnevan.clb.R;
 import com.welnevan.clb.quiz.QuizActivity;
 
 import dialogs.DialogUtils;
@@ -37,7 +38,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 1:
-                DialogUtils.showDialog((Activity) target, 2131820820, 2131820819);
+                DialogUtils.showDialog((Activity) target, R.string.rewards_proposal_not_now_title, R.string.rewards_proposal_not_now_message);
                 break;
             case 2:
                 ((WebView) target).reload();
@@ -54,7 +55,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     activity.startActivity(installIntent);
                 } catch (Exception e) {
                     // show an error dialog when the install activity cannot be started
-                    DialogUtils.showDialog(activity, 2131820575, 2131820574);
+                    DialogUtils.showDialog(activity, R.string.tts_install_error_title, R.string.tts_install_error_message);
                 }
                 break;
             }

@@ -68,8 +68,8 @@ public final class ActionConsumer implements Consumer {
                 RewardsPDFViewerActivity activity = (RewardsPDFViewerActivity) this.activity;
                 DialogUtils.showConfirmDialog(activity,
                         R.string.rewards_tile,
-                        2131820811,
-                        2131820812,
+                        R.string.rewards_reload_message,
+                        R.string.rewards_reload,
                         R.string.alert_dialog_cancel,
                         new app.quiz.ui.DialogClickListener(2, view),
                         null);

@@ -24,6 +24,7 @@ import collection.CompactSparseArray;
 import app.course.ActivityErrorConsumer;
 import app.course.CourseContent;
 
+import com.welnevan.clb.R;
 import com.welnevan.clb.course.CourseActivity;
 
 import db.DbUtils;
@@ -154,10 +155,10 @@ implements TokenRegistry {
     public void speakText() throws Exception {
         ActivityHolder activityHolder = (ActivityHolder)this.target;
         if (!activityHolder.initialized) {
-            throw new Exception(activityHolder.context.getString(2131820581));
+            throw new Exception(activityHolder.context.getString(R.string.tts_not_initialized));
         } else if (!activityHolder.confirmed) {
-            DialogUtils.showConfirmDialog(activityHolder.context, 2131820578, 2131820576, 2131820577, 2131820786, new DialogClickListener(3, activityHolder), null);
-            throw new Exception(activityHolder.context.getString(2131820579));
+            DialogUtils.showConfirmDialog(activityHolder.context, R.string.tts_missing_data_title, R.string.tts_missing_data_message, R.string.tts_install, R.string.tts_not_now, new DialogClickListener(3, activityHolder), null);
+            throw new Exception(activityHolder.context.getString(R.string.tts_missing_data_error));
         } else {
             // The text is built only while empty, and later calls reuse it, so pages changed
             // afterwards are not spoken.

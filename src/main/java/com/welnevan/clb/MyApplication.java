@@ -83,7 +83,7 @@ public class MyApplication extends Application {
         }
         // Appel seulement si le mode courant ne correspond pas à la préférence enregistrée
         Context context = getApplicationContext();
-        String key = context.getString(2131820835);
+        String key = context.getString(R.string.preference_dark_mode_key);
         boolean enabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
         int currentMode = AppCompatDelegate.getDefaultNightMode();
         // The mode is left alone only when the stored flag and the current mode agree: true with 2,

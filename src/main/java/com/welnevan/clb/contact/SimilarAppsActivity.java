@@ -6,6 +6,8 @@ import android.widget.ListView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.welnevan.clb.R;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,19 +30,19 @@ public class SimilarAppsActivity extends AppCompatActivity{
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558441);
+        setContentView(R.layout.layout_similar_apps);
         ActionBar appBar = getSupportActionBar();
         if (appBar != null){
-            appBar.setTitle(2131820854);
+            appBar.setTitle(R.string.title_similar_apps);
             appBar.setDisplayHomeAsUpEnabled(true);
             appBar.show();
         }
         // Arrays.asList gives a fixed-size list, so the adapter cannot add or remove entries.
         List<AppItem> apps = Arrays.asList(
-                new AppItem("apps/bs.png", getString(2131820853), getString(2131820852)),
-                new AppItem("apps/bdrfr.png", getString(2131820851), getString(2131820850)));
+                new AppItem("apps/bs.png", getString(R.string.similar_app_1_name), getString(R.string.similar_app_1_description)),
+                new AppItem("apps/bdrfr.png", getString(R.string.similar_app_2_name), getString(R.string.similar_app_2_description)));
         AppAdapter adapter = new AppAdapter(this, apps, DEFAULT_VALUE);
-        ListView listView = findViewById(2131362302);
+        ListView listView = findViewById(R.id.lstApps);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AppClickListener(this,DEFAULT_VALUE));
     }

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.welnevan.clb.R;
+
 import common.AssetLoader;
 
 import support.AboutLoader;
@@ -29,15 +31,15 @@ public class WhoAreWeActivity extends AppCompatActivity {
         return true;
     }
     public void onContactUs(View view) {
-        EmailHelper.composeEmail(this, getString(2131820604));
+        EmailHelper.composeEmail(this, getString(R.string.contact_mail_subject));
     }
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558443);
+        setContentView(R.layout.layout_who_are_we);
         ActionBar appBar = getSupportActionBar();
         if (appBar != null) {
-            appBar.setTitle(2131820708);
+            appBar.setTitle(R.string.title_who_are_we);
             appBar.setDisplayHomeAsUpEnabled(true);
             appBar.show();
         }
@@ -46,8 +48,8 @@ public class WhoAreWeActivity extends AppCompatActivity {
         // stop onCreate, so the image and contact rows below are still filled in.
         try {
             Pair<String, String> aboutContent = new AboutLoader(this).load();
-            TextView titleView = findViewById(2131362428);
-            TextView bodyView = findViewById(2131362429);
+            TextView titleView = findViewById(R.id.lblAboutTitle);
+            TextView bodyView = findViewById(R.id.lblAboutBody);
             // Html.fromHtml(String) is only used below API 24, where the flag-taking overload does
             // not exist.
             Spanned color = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
@@ -65,23 +67,23 @@ public class WhoAreWeActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             String name = e.getMessage();
-            DialogUtils.showMessage(this, getString(2131820629), name);
+            DialogUtils.showMessage(this, getString(R.string.dialog_error_title), name);
         }
         Bitmap image = AssetLoader.loadAsset(this, "mascot/hello.png");
         // A missing asset leaves the image view as it is instead of throwing.
-        if (image != null) ((ImageView) findViewById(2131362432)).setImageBitmap(image);
-        ((TextView) findViewById(2131362418)).setText(Html.fromHtml("<u>" + getString(2131820883) + "</u>"));
-        ((TextView) findViewById(2131362422)).setText(Html.fromHtml("<u>" + getString(2131820884) + "</u>"));
-        ((TextView) findViewById(2131362426)).setText("+33 0 00 00 00 00");
-        ((TextView) findViewById(2131362424)).setText(Html.fromHtml("<u>contact@mail.example</u>"));
-        ((TextView) findViewById(2131362431)).setText(Html.fromHtml("<u>https://www.app.example</u>"));
+        if (image != null) ((ImageView) findViewById(R.id.imgMascotHello)).setImageBitmap(image);
+        ((TextView) findViewById(R.id.lblFacebook)).setText(Html.fromHtml("<u>" + getString(R.string.about_facebook) + "</u>"));
+        ((TextView) findViewById(R.id.lblInstagram)).setText(Html.fromHtml("<u>" + getString(R.string.about_instagram) + "</u>"));
+        ((TextView) findViewById(R.id.lblPhone)).setText("+33 0 00 00 00 00");
+        ((TextView) findViewById(R.id.lblMail)).setText(Html.fromHtml("<u>contact@mail.example</u>"));
+        ((TextView) findViewById(R.id.lblWebsite)).setText(Html.fromHtml("<u>https://www.app.example</u>"));
     }
     public void onFacebook(View view) {
         try {
             DialogUtils.openFacebook(this);
         } catch (Exception e) {
             String name = e.getMessage();
-            DialogUtils.showMessage(this, getString(2131820629), name);
+            DialogUtils.showMessage(this, getString(R.string.dialog_error_title), name);
         }
     }
 
@@ -107,7 +109,7 @@ public class WhoAreWeActivity extends AppCompatActivity {
     }
 
     public void onMail(View view) {
-        DialogUtils.sendEmail(this, new String[]{"contact@mail.example"}, getString(2131820604), "");
+        DialogUtils.sendEmail(this, new String[]{"contact@mail.example"}, getString(R.string.contact_mail_subject), "");
     }
 
 

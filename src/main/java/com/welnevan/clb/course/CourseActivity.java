@@ -21,6 +21,8 @@ import app.course.CoursePager;
 
 import androidx.preference.PreferenceManager;
 
+import com.welnevan.clb.R;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -61,11 +63,11 @@ public class CourseActivity extends CourseBaseActivity {
         }
     }
     public final void setFavoriteState(boolean isFavorite, boolean showToast) {
-        int iconRes = isFavorite ? 2131230887 : 2131230886;
-        ImageButton favButton = findViewById(2131361945);
+        int iconRes = isFavorite ? R.drawable.ic_favorite_on : R.drawable.ic_favorite_off;
+        ImageButton favButton = findViewById(R.id.btnFavorite);
         favButton.setImageResource(iconRes);
         if (showToast) {
-            int msgRes = isFavorite ? 2131820636 : 2131820641;
+            int msgRes = isFavorite ? R.string.favorite_added : R.string.favorite_removed;
             Toast.makeText(this, getString(msgRes), Toast.LENGTH_SHORT).show();
         }
     }
@@ -73,7 +75,7 @@ public class CourseActivity extends CourseBaseActivity {
         if (session == null) return;
         // Stored ids are zero-based; the message shows them one-based, so unit 0, lesson 2, page 4
         // appears as 1, 3, 5.
-        EmailHelper.composeEmail(this, String.format(this.getResources().getString(2131820608),
+        EmailHelper.composeEmail(this, String.format(this.getResources().getString(R.string.course_question_mail),
                 session.courseData.unitId + 1, session.courseData.lessonId + 1, session.currentIndex + 1));
 
     }
@@ -146,7 +148,7 @@ public class CourseActivity extends CourseBaseActivity {
         // Play Store link for this package; it is the second argument of the format string.
         String appLink = "https://play.google.com/store/apps/details?id=com.welnevan.clb";
         String fullText = String.format(courseActivity.getResources().getString(
-                2131820615), courseContent.title, appLink);
+                R.string.course_share_message), courseContent.title, appLink);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // The page text comes first, then a blank line, then the formatted link message.
@@ -165,7 +167,7 @@ public class CourseActivity extends CourseBaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558429);
+        setContentView(R.layout.layout_course);
         Intent intent = getIntent();
         initFromIntent(intent);
     }

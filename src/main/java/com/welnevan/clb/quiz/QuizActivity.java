@@ -108,7 +108,7 @@ public class QuizActivity extends CourseBaseActivity
 
         // colour the chosen answer as right or wrong
         QuizActivity activity = session.activity;
-        int colorId = correct ? 2131099746 : 2131100418;
+        int colorId = correct ? R.color.colorRightAnswer : R.color.colorWrongAnswer;
         RadioButton button = (RadioButton) activity.answerButtons.get(selected);
         button.setTextColor(activity.getResources().getColor(colorId, null));
         button.setButtonTintList(ColorStateList.valueOf(activity.getResources().getColor(colorId, null)));
@@ -139,7 +139,7 @@ public class QuizActivity extends CourseBaseActivity
         if(questionIndex == course.pages.size() - 1)
         {
             Context activity = session.activity;
-            DialogUtils.showMessage(activity, activity.getString(2131820625));
+            DialogUtils.showMessage(activity, activity.getString(R.string.quiz_msg_last_question));
         }
         else
         {
