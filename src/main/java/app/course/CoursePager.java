@@ -150,7 +150,6 @@ public final class CoursePager {
     public final void saveProgress() {
         // A lesson counts as completed only when it is saved while on its last page.
         final ProgressStatus pageStatus = (this.currentIndex == this.courseData.pages.size() - 1) ? ProgressStatus.CourseCompleted : ProgressStatus.CourseInProgress;
-        ProgressStore.getInstance();
         final Context applicationContext = this.activity.getApplicationContext();
         final int currentIndex = this.currentIndex;
         final int size = this.courseData.pages.size();

@@ -31,7 +31,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         final int levelId = this.levelIndex;
         switch (mode) {
             case 0: {
-                int i = RewardsActivity.DEFAULT_LEVEL;
                 RewardsActivity activity = (RewardsActivity) this.activity;
                 // Without the contact-form flag the PDF is never offered and the quiz is launched
                 // instead.

@@ -26,7 +26,6 @@ public final class PdfDialogClickListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         RewardsPDFViewerActivity activity = this.activity;
-        int i = RewardsPDFViewerActivity.DEFAULT_LEVEL;
 
         if (mode == 0) {
             // Only write access is requested.

@@ -33,7 +33,6 @@ public final class PdfLoadConsumer implements Consumer {
         // The value must be a String, or the cast throws ClassCastException.
         String uriString = (String)uri;
 
-        int defaultLevel = RewardsPDFViewerActivity.DEFAULT_LEVEL;
         if (mode == 0) {
             activity.onPageLoaded(webView, uriString, callback);
         } else {

@@ -112,7 +112,6 @@ public class NotificationWorker extends Worker
         int notificationId = ThreadLocalRandom.current().nextInt(1, 20000);
 
         NotificationManagerCompat notify_manager = NotificationManagerCompat.from(appContext);
-        new ArrayList<>();
         Bundle extras = new Bundle();
 
         // build the notification the way the compat builder does for each API level
@@ -193,8 +192,6 @@ public class NotificationWorker extends Worker
             Bundle invisibleActionsBundle = new Bundle();
             if(invisibleActions.size() > 0)
             {
-                Integer.toString(0);
-                new Bundle();
                 throw null;
             }
             carExtensions.putBundle("invisible_actions", invisibleActionsBundle);

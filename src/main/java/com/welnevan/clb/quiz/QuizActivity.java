@@ -160,7 +160,6 @@ public class QuizActivity extends CourseBaseActivity
         double ratio = (double) ((Integer) session.getScore().first).intValue() / ((Integer) session.getScore().second).intValue();
         boolean passed = ratio >= 0.5;
         ProgressStatus status = passed ? ProgressStatus.QuizValidated : ProgressStatus.QuizCompleted;
-        ProgressStore.getInstance();
         Context applicationContext = session.activity.getApplicationContext();
         CourseQuiz course = session.quiz;
         String levelCategory = course.levelCategory;
@@ -183,7 +182,6 @@ public class QuizActivity extends CourseBaseActivity
                 {
                     for(int i = 0; i < 3; i++)
                     {
-                        ProgressStatus lockedStatus = ProgressStatus.CourseLocked;
                         ProgressStore.setCourseValue(applicationContext, "more", i, 0, "status", 10);
                     }
                 }
