@@ -57,7 +57,7 @@ public final class FavoritesAdapter extends BaseAdapter {
             holder = (LevelViewHolder) convertView.getTag();
         }
         LevelInfo info = items.get(position);
-        holder.title.setText(activity.getString(R.string.favorites_row_title, info.description, info.pageId));
+        holder.title.setText(activity.getString(R.string.favorites_row_title, info.title, info.pageId));
         holder.favoriteButton.setOnClickListener(new FavoriteClickListener(this, info, position));
         holder.playButton.setOnClickListener(new LevelClickListener(this, info));
         return convertView;

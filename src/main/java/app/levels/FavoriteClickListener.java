@@ -25,22 +25,22 @@ public final class FavoriteClickListener implements View.OnClickListener {
 
         Context context = inAdapter.activity;
         LevelInfo info = this.info;
-        String gameName = info.name;
-        int courseId = Integer.parseInt(info.courseId);
+        String category = info.category;
         int levelId = Integer.parseInt(info.levelId);
+        int courseId = Integer.parseInt(info.courseId);
         int pageId = Integer.parseInt(info.pageId);
 
         final String messageFormat = context.getString(R.string.favorites_remove_message);
-        final String description = info.description;
-        // The format receives the description first, then the page number.
-        final String favMessage = String.format(messageFormat, description, pageId);
+        final String title = info.title;
+        // The format receives the title first, then the page number.
+        final String favMessage = String.format(messageFormat, title, pageId);
         final String favTitle = context.getString(R.string.favorites_remove_title);
 
         // The row position is captured when the listener is created; confirming removes that index
         // from the adapter.
-        final RemoveFavoriteListener listener = new RemoveFavoriteListener(inAdapter, gameName,
-                courseId,
-                levelId, pageId, description, position);
+        final RemoveFavoriteListener listener = new RemoveFavoriteListener(inAdapter, category,
+                levelId,
+                courseId, pageId, title, position);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(favTitle);

@@ -21,11 +21,11 @@ public final class LevelClickListener implements View.OnClickListener {
 
         final Activity context = adapter.activity;
         final LevelInfo item2 = this.info;
-        final String gameName = item2.name;
+        final String category = item2.category;
         // Integer.parseInt throws NumberFormatException if any id is not a decimal integer.
-        final int courseId = Integer.parseInt(item2.courseId);
         final int levelId = Integer.parseInt(item2.levelId);
+        final int courseId = Integer.parseInt(item2.courseId);
         final int pageId = Integer.parseInt(item2.pageId);
-        QuizLauncher.openCourse(context, gameName, courseId, levelId, pageId);
+        QuizLauncher.openCourse(context, category, levelId, courseId, pageId);
     }
 }

@@ -13,21 +13,21 @@ import java.util.Set;
 
 public final class RemoveFavoriteListener implements DialogInterface.OnClickListener {
     public final FavoritesAdapter adapter;
-    public final String courseKey;
-    public final int courseId;
+    public final String category;
     public final int levelId;
+    public final int courseId;
     public final int pageId;
-    public final String description;
+    public final String title;
     public final int position;
 
-    public RemoveFavoriteListener(FavoritesAdapter adapter, String courseKey, int courseId,
-                           int levelId, int pageId, String description, int position) {
+    public RemoveFavoriteListener(FavoritesAdapter adapter, String category, int levelId,
+                           int courseId, int pageId, String title, int position) {
         this.adapter = adapter;
-        this.courseKey = courseKey;
-        this.courseId = courseId;
+        this.category = category;
         this.levelId = levelId;
+        this.courseId = courseId;
         this.pageId = pageId;
-        this.description = description;
+        this.title = title;
         this.position = position;
     }
 
@@ -36,15 +36,15 @@ public final class RemoveFavoriteListener implements DialogInterface.OnClickList
         final FavoritesAdapter ada = this.adapter;
         final Activity activity = ada.activity;
 
-        final String courseKey = this.courseKey;
+        final String category = this.category;
         final int pageId = this.pageId;
-        final int levelId = this.levelId;
         final int courseId = this.courseId;
-        final String description = this.description;
+        final int levelId = this.levelId;
+        final String title = this.title;
 
         // The key must match the one built when the favorite was added, or remove finds nothing.
-        final String key = FavoritesHelper.favoriteKey(courseKey, courseId,
-                levelId, pageId, description);
+        final String key = FavoritesHelper.favoriteKey(category, levelId,
+                courseId, pageId, title);
 
         final Set<String> oldSet = PreferenceManager.getDefaultSharedPreferences(activity).getStringSet("favorites", null);
 
