@@ -41,12 +41,12 @@ public final class LayoutBuilder {
 
     /**
      * Adds a text in the app font; size in sp, style a Typeface style (-1 normal), colorRes -1 for
-     * the theme colour (a coloured text, as titles, sits on a band of colorPrimary), direction
+     * the theme colour (a coloured text, as titles, sits on a band of colorPrimary), alignment
      * the text alignment, map word to colour for the words shown in colour.
      */
-    public void addText(String text, int size, int style, int colorRes, int direction, HashMap<String, String> map) {
+    public void addText(String text, int size, int style, int colorRes, int alignment, HashMap<String, String> map) {
         TextView view = new TextView(activity);
-        applyText(view, text, size, style, colorRes, direction, true, map);
+        applyText(view, text, size, style, colorRes, alignment, true, map);
         if (colorRes != -1) {
             view.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
             view.setPadding(24, 16, 24, 16);
@@ -55,7 +55,7 @@ public final class LayoutBuilder {
     }
 
     /** Sets the HTML text of view as addText does; a view not visible is left out of the layout. */
-    public void applyText(TextView view, String text, int size, int style, int colorRes, int direction, boolean visible,
+    public void applyText(TextView view, String text, int size, int style, int colorRes, int alignment, boolean visible,
                           HashMap<String, String> map) {
         CharSequence shown = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         if (map != null) {
@@ -76,7 +76,7 @@ public final class LayoutBuilder {
         if (colorRes != -1) {
             view.setTextColor(ContextCompat.getColor(activity, colorRes));
         }
-        view.setTextAlignment(direction);
+        view.setTextAlignment(alignment);
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

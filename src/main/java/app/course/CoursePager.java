@@ -7,7 +7,9 @@ import layout.LayoutBuilder;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.speech.tts.TextToSpeech;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -89,10 +91,10 @@ public final class CoursePager {
         final Button button = new Button(buttonActivity);
         button.setText(buttonText);
         button.setTextSize(24);
-        button.setTextAlignment(4);
-        button.setTypeface(ResourcesCompat.getFont(buttonActivity, R.font.app_font), 1);
+        button.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        button.setTypeface(ResourcesCompat.getFont(buttonActivity, R.font.app_font), Typeface.BOLD);
         button.setAllCaps(false);
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.setBackground(ContextCompat.getDrawable(buttonActivity, R.drawable.button_background));
         button.setOnClickListener(courseBuilder.onClickListener);
         // The finish button goes at the end of the final page in place of the removed view.

@@ -10,7 +10,9 @@ import dialogs.DialogUtils;
 import content.PageGroup;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.util.Pair;
+import android.view.View;
 
 import com.welnevan.clb.R;
 
@@ -48,7 +50,8 @@ public final class FieldConsumer implements Consumer<String> {
                 final String title = tagText.trim();
                 final LayoutBuilder pageView = courseBuilder.pageView;
                 final int textSizeIndex = DialogUtils.getTextSizeIndex((Activity) courseBuilder.activity);
-                pageView.addText(title, DialogUtils.titleSizes[textSizeIndex], 1, R.color.colorWhite, 1, null);
+                pageView.addText(title, DialogUtils.titleSizes[textSizeIndex], Typeface.BOLD, R.color.colorWhite,
+                        View.TEXT_ALIGNMENT_GRAVITY, null);
                 // Titles are queued for speech with the "default" language.
                 courseBuilder.pageTexts.add(new Pair(title, "default"));
             }
@@ -58,7 +61,8 @@ public final class FieldConsumer implements Consumer<String> {
                 final String title = tagText.trim();
                 final LayoutBuilder pageView = courseBuilder.pageView;
                 final int textSizeIndex = DialogUtils.getTextSizeIndex((Activity) courseBuilder.activity);
-                pageView.addText(title, DialogUtils.subtitleSizes[textSizeIndex], 2, R.color.colorWhite, 1, null);
+                pageView.addText(title, DialogUtils.subtitleSizes[textSizeIndex], Typeface.ITALIC, R.color.colorWhite,
+                        View.TEXT_ALIGNMENT_GRAVITY, null);
                 courseBuilder.pageTexts.add(new Pair(title, "default"));
             }
             break;
@@ -98,12 +102,13 @@ public final class FieldConsumer implements Consumer<String> {
                     tagValues = null;
                 }
                 final String paragraphLang = courseBuilder.getAttribute("language", "default");
-                // Arabic paragraphs get text direction 2 and all others 4.
-                final int textDirection = paragraphLang.equals("arabic") ? 2 : 4;
+                // Arabic paragraphs are aligned to the start of their text, all others are centred.
+                final int textAlignment = paragraphLang.equals("arabic")
+                        ? View.TEXT_ALIGNMENT_TEXT_START : View.TEXT_ALIGNMENT_CENTER;
                 final LayoutBuilder pageView = courseBuilder.pageView;
                 final String text = paragraph.trim();
                 final int textSizeIndex = DialogUtils.getTextSizeIndex((Activity) courseBuilder.activity);
-                pageView.addText(text, DialogUtils.paragraphSizes[textSizeIndex], -1, -1, textDirection, tagValues);
+                pageView.addText(text, DialogUtils.paragraphSizes[textSizeIndex], -1, -1, textAlignment, tagValues);
                 courseBuilder.pageTexts.add(new Pair(paragraph, paragraphLang));
             }
             break;

@@ -8,6 +8,7 @@ import content.PageGroup;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -74,7 +75,7 @@ public final class StepConsumer implements Consumer<String> {
                 }
                 state.builder.addText(text,
                         DialogUtils.textSizes[DialogUtils.getTextSizeIndex((Activity) state.activity)],
-                        2, -1, 1, map);
+                        Typeface.ITALIC, -1, View.TEXT_ALIGNMENT_GRAVITY, map);
                 break;
             }
             case STEP_GROUP_ANSWER: {
@@ -100,7 +101,7 @@ public final class StepConsumer implements Consumer<String> {
                     btn.setButtonTintList(ColorStateList.valueOf(((Activity) builder.activity).getResources()
                             .getColor(android.R.color.tab_indicator_text, null)));
                     builder.applyText(btn, q, rbConst, -1,
-                            android.R.color.tab_indicator_text, 4, true, qm);
+                            android.R.color.tab_indicator_text, View.TEXT_ALIGNMENT_CENTER, true, qm);
                     btn.setPadding(30, 30, 0, 30);
                     group.addView(btn);
 
@@ -108,7 +109,7 @@ public final class StepConsumer implements Consumer<String> {
                     HashMap<String, String> am = answerMaps.get(j);
                     TextView text_ = new TextView((Activity) builder.activity);
 
-                    builder.applyText(text_, a_, alConst, -1, -1, 4, false, am);
+                    builder.applyText(text_, a_, alConst, -1, -1, View.TEXT_ALIGNMENT_CENTER, false, am);
                     text_.setPadding(0, 30, 0, 30);
                     group.addView(text_);
 
@@ -155,7 +156,7 @@ public final class StepConsumer implements Consumer<String> {
                 }
                 state.builder.addText(text,
                         DialogUtils.textSizes[DialogUtils.getTextSizeIndex((Activity) state.activity)],
-                        1, -1, 1, map);
+                        Typeface.BOLD, -1, View.TEXT_ALIGNMENT_GRAVITY, map);
                 break;
             }
             case STEP_ANSWER_TEXT: {

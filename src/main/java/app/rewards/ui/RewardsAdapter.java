@@ -64,7 +64,8 @@ public final class RewardsAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentView, int position) {
         View itemView = View.inflate(activity, R.layout.image_view, null);
         // Fills the parent in both directions.
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         ImageViewHolder holder = new ImageViewHolder(itemView);
         holder.imageView = (ImageView) itemView.findViewById(R.id.image_view);
         return holder;

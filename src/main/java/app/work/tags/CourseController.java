@@ -208,8 +208,8 @@ implements TokenRegistry {
                 }
             }
 
-            // Mode 0 is QUEUE_FLUSH, which drops anything still queued before speaking.
-            textToSpeech.speak(activityHolder.text, 0, null, activityHolder.utteranceId);
+            // QUEUE_FLUSH drops anything still queued before speaking.
+            textToSpeech.speak(activityHolder.text, TextToSpeech.QUEUE_FLUSH, null, activityHolder.utteranceId);
 
         }
     }

@@ -86,10 +86,12 @@ public class MyApplication extends Application {
         String key = context.getString(R.string.preference_dark_mode_key);
         boolean enabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
         int currentMode = AppCompatDelegate.getDefaultNightMode();
-        // The mode is left alone only when the stored flag and the current mode agree: true with 2,
-        // or false with 1. Any other mode value always sets it.
-        if (!(enabled && currentMode == 2) && !(!enabled && currentMode == 1)) {
-            AppCompatDelegate.setDefaultNightMode(enabled ? 2 : 1);
+        // The mode is left alone only when the stored flag and the current mode agree: true with
+        // MODE_NIGHT_YES, or false with MODE_NIGHT_NO. Any other mode value always sets it.
+        if (!(enabled && currentMode == AppCompatDelegate.MODE_NIGHT_YES)
+                && !(!enabled && currentMode == AppCompatDelegate.MODE_NIGHT_NO)) {
+            AppCompatDelegate.setDefaultNightMode(
+                    enabled ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
     }
 }

@@ -88,7 +88,7 @@ public class NotificationWorker extends Worker
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
         // -1 is the platform's default audio stream value.
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
         ArrayList people = new ArrayList<>();
         notification.defaults = Notification.DEFAULT_ALL;
         notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
@@ -132,11 +132,13 @@ public class NotificationWorker extends Worker
                 .setContent(notification.contentView).setTicker(notification.tickerText, null)
                 .setVibrate(notification.vibrate)
                 .setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
-                .setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0)
-                .setAutoCancel((notification.flags & 0x10) != 0).setDefaults(notification.defaults)
+                .setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                .setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults)
                 .setContentTitle(notificationTitle1).setContentText(notificationText1).setContentInfo(null)
                 .setContentIntent(piContentIntent).setDeleteIntent(notification.deleteIntent)
-                .setFullScreenIntent(null, (notification.flags & 0x80) != 0).setNumber(0).setProgress(0, 0, false);
+                .setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
+                .setNumber(0).setProgress(0, 0, false);
         builder.setLargeIcon((android.graphics.drawable.Icon) null);
         // PRIORITY_HIGH only matters below API 26. From 26 on, the channel's IMPORTANCE_DEFAULT
         // decides.
@@ -152,11 +154,11 @@ public class NotificationWorker extends Worker
         builder.setSortKey(null);
         builder.setGroupSummary(false);
         builder.setCategory(null);
-        builder.setColor(0);
-        builder.setVisibility(0);
+        builder.setColor(Notification.COLOR_DEFAULT);
+        builder.setVisibility(Notification.VISIBILITY_PRIVATE);
         builder.setPublicVersion(null);
         builder.setSound(notification.sound, notification.audioAttributes);
-        if(sdkInt < 28)
+        if(sdkInt < Build.VERSION_CODES.P)
         {
             ArrayList personUris = new ArrayList<>(persons.size());
             Iterator personIterator = persons.iterator();
@@ -205,18 +207,18 @@ public class NotificationWorker extends Worker
         }
         // From API 24 the builder takes builderExtras. The condition further down reduces to
         // sdkInt < 24, so only older versions get the separate extras bundle.
-        if(sdkInt >= 24)
+        if(sdkInt >= Build.VERSION_CODES.N)
         {
             builder.setExtras(builderExtras);
             builder.setRemoteInputHistory((CharSequence[]) null);
         }
-        if(sdkInt >= 26)
+        if(sdkInt >= Build.VERSION_CODES.O)
         {
-            builder.setBadgeIconType(0);
+            builder.setBadgeIconType(Notification.BADGE_ICON_NONE);
             builder.setSettingsText(null);
             builder.setShortcutId(null);
             builder.setTimeoutAfter(0L);
-            builder.setGroupAlertBehavior(0);
+            builder.setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
             // On API 26+ the channel controls sound, lights and vibration. Clearing them here
             // means DEFAULT_ALL only takes effect below API 26.
             if(!TextUtils.isEmpty(NOTIFICATION_CHANNEL_ID))
@@ -224,7 +226,7 @@ public class NotificationWorker extends Worker
                 builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
             }
         }
-        if(sdkInt >= 28)
+        if(sdkInt >= Build.VERSION_CODES.P)
         {
             Iterator personIterator = persons.iterator();
             if(personIterator.hasNext())
@@ -232,12 +234,12 @@ public class NotificationWorker extends Worker
                 throw null;
             }
         }
-        if(sdkInt >= 29)
+        if(sdkInt >= Build.VERSION_CODES.Q)
         {
             builder.setAllowSystemGeneratedContextualActions(true);
             builder.setBubbleMetadata(null);
         }
-        if(sdkInt < 26 && sdkInt < 24)
+        if(sdkInt < Build.VERSION_CODES.O && sdkInt < Build.VERSION_CODES.N)
         {
             builder.setExtras(extras);
         }

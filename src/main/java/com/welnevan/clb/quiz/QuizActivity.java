@@ -173,16 +173,16 @@ public class QuizActivity extends CourseBaseActivity
             // unlock the next course of this level, or the first course of the next level
             if(courseId < ProgressStore.getCourseCount(levelId, applicationContext, levelCategory) - 1)
             {
-                ProgressStore.setCourseValue(applicationContext, levelCategory, levelId, courseId + 1, "status", 10);
+                ProgressStore.setCourseValue(applicationContext, levelCategory, levelId, courseId + 1, "status", ProgressStatus.CourseUnlocked.value);
             }
             else if(levelCategory.equals(""))
             {
-                ProgressStore.setCourseValue(applicationContext, levelCategory, levelId + 1, 0, "status", 10);
+                ProgressStore.setCourseValue(applicationContext, levelCategory, levelId + 1, 0, "status", ProgressStatus.CourseUnlocked.value);
                 if(levelId == 2)
                 {
                     for(int i = 0; i < 3; i++)
                     {
-                        ProgressStore.setCourseValue(applicationContext, "more", i, 0, "status", 10);
+                        ProgressStore.setCourseValue(applicationContext, "more", i, 0, "status", ProgressStatus.CourseUnlocked.value);
                     }
                 }
             }
