@@ -51,7 +51,7 @@ public final class LayoutBuilder {
             view.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary));
             view.setPadding(24, 16, 24, 16);
         }
-        addView(view, 32, 16, 32, 16, -1, -2);
+        addView(view, 32, 16, 32, 16, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /** Sets the HTML text of view as addText does; a view not visible is left out of the layout. */
@@ -97,10 +97,10 @@ public final class LayoutBuilder {
                 activity.startActivity(intent);
             });
         }
-        addView(view, 32, 16, 32, 16, -1, -2);
+        addView(view, 32, 16, 32, 16, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    /** Adds view with margins (px) and size (-1 full width, -2 wrap, else px). */
+    /** Adds view with margins (px) and size (MATCH_PARENT full width, WRAP_CONTENT, or px). */
     public void addView(View view, int left, int top, int right, int bottom, int width, int height) {
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
                 width == ViewGroup.LayoutParams.MATCH_PARENT ? ConstraintLayout.LayoutParams.MATCH_CONSTRAINT : width, height);
@@ -111,6 +111,6 @@ public final class LayoutBuilder {
 
     /** Adds an empty space of height px. */
     public void addSpacing(int height) {
-        addView(new View(activity), 0, 0, 0, 0, -1, height);
+        addView(new View(activity), 0, 0, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, height);
     }
 }

@@ -3,6 +3,7 @@ package pages;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.core.content.ContextCompat;
@@ -57,7 +58,7 @@ public final class PageLoader extends ActivityState {
         button.setBackground(ContextCompat.getDrawable(activity, R.drawable.button_background));
         button.setOnClickListener(onEnd);
         pageView.views = pages.get(pages.size() - 1).views;
-        pageView.addView(button, 32, 32, 32, 0, -2, -2);
+        pageView.addView(button, 32, 32, 32, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return pages;
     }
 }

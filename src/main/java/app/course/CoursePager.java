@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.speech.tts.TextToSpeech;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -98,7 +99,7 @@ public final class CoursePager {
         button.setBackground(ContextCompat.getDrawable(buttonActivity, R.drawable.button_background));
         button.setOnClickListener(courseBuilder.onClickListener);
         // The finish button goes at the end of the final page in place of the removed view.
-        pageView.addView(button, 32, 0, 32, 0, -2, -2);
+        pageView.addView(button, 32, 0, 32, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         courseBuilder.pageView.addSpacing(30);
         this.courseData = new CourseContent(courseBuilder.levelCategory, courseBuilder.unit, courseBuilder.lesson, courseBuilder.title, pages);
         this.viewPager = (ViewPager) activity.findViewById(R.id.coursePager);

@@ -123,7 +123,7 @@ public final class StepConsumer implements Consumer<String> {
                     }
                 }
 
-                builder.addView(group, 30, 30, 30, 30, -1, -2);
+                builder.addView(group, 30, 30, 30, 30, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 builder.addSpacing(300);
 
                 // store the finished page with its solution index
