@@ -62,7 +62,7 @@ public final class CoursePager {
         Objects.requireNonNull(activity);
         final View.OnClickListener onButtonClick = activity::onDoExam;
         final CourseBuilder courseBuilder = new CourseBuilder(activity, onButtonClick);
-        final Activity builderActivity = (Activity) courseBuilder.activity;
+        final Activity builderActivity = courseBuilder.activity;
         courseBuilder.pageView = new LayoutBuilder(builderActivity);
         courseBuilder.levelCategory = levelCategory;
         courseBuilder.unit = unit;
@@ -85,10 +85,10 @@ public final class CoursePager {
         // page needs at least one view.
         courseBuilder.pageView.views = pages.get(pages.size() - 1).views;
         final int lastViewIndex = pages.get(pages.size() - 1).views.size() - 1;
-        ((List) courseBuilder.pageView.views).remove(lastViewIndex);
+        courseBuilder.pageView.views.remove(lastViewIndex);
         final LayoutBuilder pageView = courseBuilder.pageView;
         final String buttonText = builderActivity.getString(R.string.course_do_exam);
-        final Activity buttonActivity = (Activity) pageView.activity;
+        final Activity buttonActivity = pageView.activity;
         final Button button = new Button(buttonActivity);
         button.setText(buttonText);
         button.setTextSize(24);
@@ -102,7 +102,7 @@ public final class CoursePager {
         pageView.addView(button, 32, 0, 32, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         courseBuilder.pageView.addSpacing(30);
         this.courseData = new CourseContent(courseBuilder.levelCategory, courseBuilder.unit, courseBuilder.lesson, courseBuilder.title, pages);
-        this.viewPager = (ViewPager) activity.findViewById(R.id.coursePager);
+        this.viewPager = activity.findViewById(R.id.coursePager);
         this.viewPager.setAdapter(new CoursePagerAdapter(activity, pages, R.layout.course_page_view));
         this.viewPager.setPageTransformer(false, new FadePageTransformer());
         // Set before the listener is added, so this initial jump does not trigger goNext or
