@@ -15,7 +15,7 @@ import menu.MenuItem;
 
 /**
  * Rows of the menu screen: icon and label, a separator above an entry that starts a group, and
- * the destructive entry's label in the wrong-answer red. mode is the merged adapter's menu mode (2).
+ * the destructive entry's label in the wrong-answer red. mode is 2, the menu.
  */
 public final class MenuAdapter extends BaseAdapter {
     public final Activity activity;

@@ -8,7 +8,7 @@ import com.welnevan.clb.menu.MenuActivity;
 import menu.MenuItem;
 
 /**
- * Runs the action of the tapped menu entry. mode is the merged listener's menu mode (3).
+ * Runs the action of the tapped menu entry. mode is 3, the menu.
  */
 public final class MenuItemClickListener implements AdapterView.OnItemClickListener {
     public final MenuActivity activity;
