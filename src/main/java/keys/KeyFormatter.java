@@ -33,7 +33,7 @@ public final class KeyFormatter {
      * and, when the player already reached the "more" levels, opens its first course.
      */
     public static void migrateCourses(Context ctx, int level, int count) {
-        ProgressStore.setUnit(ctx, "more", level, count);
+        ProgressStore.setCourseCount(ctx, "more", level, count);
         if (ProgressStore.getStatus(ctx, "more", 0, 0) != ProgressStatus.CourseLocked
                 && ProgressStore.getStatus(ctx, "more", level, 0) == ProgressStatus.CourseLocked) {
             ProgressStore.setCourseValue(ctx, "more", level, 0, "status", ProgressStatus.CourseUnlocked.value);

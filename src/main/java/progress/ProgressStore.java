@@ -22,7 +22,7 @@ public final class ProgressStore {
     }
 
     /** Stores the number of courses of a level. */
-    public static void setUnit(Context ctx, String category, int level, int count) {
+    public static void setCourseCount(Context ctx, String category, int level, int count) {
         setCourseValue(ctx, category, level, -1, "totalNumberOfCourses", count);
     }
 
@@ -54,7 +54,7 @@ public final class ProgressStore {
     }
 
     /** Last completed course of a level, -1 when none. */
-    public static int getCurrentStep(int level, Context ctx, String category) {
+    public static int getLastCompletedCourse(int level, Context ctx, String category) {
         return getInt(ctx, category, level, -1, "lastCompletedCourseId");
     }
 }

@@ -36,15 +36,15 @@ public class ProgressStoreTest {
     @Test
     public void storedValuesStatusesAndCurrentStep() {
         assertEquals(-1, ProgressStore.getInt(ctx, "", 0, 0, "lastPageId"));
-        assertEquals(-1, ProgressStore.getCurrentStep(0, ctx, ""));
+        assertEquals(-1, ProgressStore.getLastCompletedCourse(0, ctx, ""));
         assertEquals(ProgressStatus.CourseLocked, ProgressStore.getStatus(ctx, "", 0, 0));
 
         ProgressStore.setCourseValue(ctx, "more", 1, 2, "status", ProgressStatus.QuizValidated.value);
         ProgressStore.setCourseValue(ctx, "more", 1, -1, "lastCompletedCourseId", 2);
         assertEquals(ProgressStatus.QuizValidated, ProgressStore.getStatus(ctx, "more", 1, 2));
         assertEquals(ProgressStatus.CourseLocked, ProgressStore.getStatus(ctx, "", 1, 2));
-        assertEquals(2, ProgressStore.getCurrentStep(1, ctx, "more"));
-        assertEquals(-1, ProgressStore.getCurrentStep(1, ctx, ""));
+        assertEquals(2, ProgressStore.getLastCompletedCourse(1, ctx, "more"));
+        assertEquals(-1, ProgressStore.getLastCompletedCourse(1, ctx, ""));
 
         // An unknown stored value (the old quiz status) reads as locked.
         ProgressStore.setCourseValue(ctx, "", 0, 0, "status", 10000);

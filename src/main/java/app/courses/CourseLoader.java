@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public final class CourseLoader extends ActivityState {
     public final String section;
 
-    public final int courseNumber;
+    public final int levelId;
 
     public final ArrayList<Pair<String, Pair<String, String>>> courses;
 
@@ -20,13 +20,13 @@ public final class CourseLoader extends ActivityState {
     public String courseTitle;
     public String courseDescription;
 
-    public CourseLoader(Activity activity, String section, int courseNumber) {
+    public CourseLoader(Activity activity, String section, int levelId) {
         super(activity);
 
         this.courses = new ArrayList<Pair<String, Pair<String, String>>>();
 
         this.section = section;
-        this.courseNumber = courseNumber;
+        this.levelId = levelId;
     }
 
     public CourseResult loadCourse() throws IOException {
@@ -42,7 +42,7 @@ public final class CourseLoader extends ActivityState {
         final Activity inActivity = (Activity) super.activity;
         // Example: section "more" with course 2 gives courses/3/2/index.xml; other sections give
         // courses/2/index.xml.
-        String path = sectionDir + "/" + courseNumber + "/index.xml";
+        String path = sectionDir + "/" + levelId + "/index.xml";
         super.parse(inActivity, path);
 
         final ArrayList<PageGroup> groups = new ArrayList<PageGroup>();

@@ -30,12 +30,12 @@ public abstract class RewardsData {
     };
 
     public static boolean isFinalItem(Context context, int levelId) {
-        int currentLevel = ProgressStore.getInstance().getCurrentStep(
+        int lastCompletedCourse = ProgressStore.getInstance().getLastCompletedCourse(
                 levelId, context, "");
-        int totalLevels = ProgressStore.getInstance().getCourseCount(
+        int courseCount = ProgressStore.getInstance().getCourseCount(
                 levelId, context, "");
         // Final means the current step is the last one, e.g. step 4 of 5; a level that has gone
         // past its last step does not count as final.
-        return currentLevel == totalLevels - 1;
+        return lastCompletedCourse == courseCount - 1;
     }
 }

@@ -85,7 +85,7 @@ public final class RewardsPageListener extends ViewPager2.OnPageChangeCallback {
                 : activity.getResources().getColor(R.color.brown_500, null));
 
         // display progress bar
-        int current = ProgressStore.getInstance().getCurrentStep(
+        int current = ProgressStore.getInstance().getLastCompletedCourse(
                 position, activity.getApplicationContext(), "") + 1;
         int totalSteps = ProgressStore.getInstance().getCourseCount(
                 position, activity.getApplicationContext(), "");

@@ -43,14 +43,14 @@ public class MyApplication extends Application {
                 Migrations.migrateAppData(appContext);
             }
             if(lastSeen < 15) {
-                ProgressStore.getInstance().setUnit(appContext, "", 0, 10);
-                ProgressStore.getInstance().setUnit(appContext, "", 1, 14);
-                ProgressStore.getInstance().setUnit(appContext, "", 2, 15);
+                ProgressStore.getInstance().setCourseCount(appContext, "", 0, 10);
+                ProgressStore.getInstance().setCourseCount(appContext, "", 1, 14);
+                ProgressStore.getInstance().setCourseCount(appContext, "", 2, 15);
 
                 // On supprime les anciennes clés des questions de chaque cours
                 for (int c = 0; c < 3; c++) {
-                    // The loop bound is read after the setUnit calls above, so it uses the counts
-                    // just written.
+                    // The loop bound is read after the setCourseCount calls above, so it uses the
+                    // counts just written.
                     for (int i = 0; i < ProgressStore.getInstance().getCourseCount(c, appContext, ""); i++) {
                         AnalyticsLogger.remove(appContext, KeyFormatter.keyFor(c, i, "lastQuestionFirstTry"));
                         AnalyticsLogger.remove(appContext, KeyFormatter.keyFor(c, i, "lastQuestionId"));
@@ -67,8 +67,8 @@ public class MyApplication extends Application {
                 }
             }
             if(lastSeen < 36) {
-                ProgressStore.getInstance().setUnit(appContext, "", 3, 9);
-                ProgressStore.getInstance().setUnit(appContext, "more", 0, 9);
+                ProgressStore.getInstance().setCourseCount(appContext, "", 3, 9);
+                ProgressStore.getInstance().setCourseCount(appContext, "more", 0, 9);
             }
             if(lastSeen < 55) {
                 AnalyticsLogger.remove(appContext, "level3_totalNumberOfCourses");

@@ -102,16 +102,16 @@ public class NotificationWorker extends Worker
         // The title is read from the same string resource as the ticker, with the same
         // 5120-character limit.
         String notificationTitle = appContext.getString(R.string.notificationTickerText);
-        CharSequence notificationTitle1 = notificationTitle != null && notificationTitle.length() > 5120 ? notificationTitle.subSequence(0, 5120) : notificationTitle;
+        CharSequence cappedTitle = notificationTitle != null && notificationTitle.length() > 5120 ? notificationTitle.subSequence(0, 5120) : notificationTitle;
 
         String notificationText = appContext.getString(R.string.notificationText);
-        CharSequence notificationText1 = notificationText != null && notificationText.length() > 5120 ? notificationText.subSequence(0, 5120) : notificationText;
+        CharSequence cappedText = notificationText != null && notificationText.length() > 5120 ? notificationText.subSequence(0, 5120) : notificationText;
 
         // The upper bound is exclusive, so ids run from 1 to 19999. Each run posts a separate
         // notification, and only a repeated id replaces an earlier one.
         int notificationId = ThreadLocalRandom.current().nextInt(1, 20000);
 
-        NotificationManagerCompat notify_manager = NotificationManagerCompat.from(appContext);
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(appContext);
         Bundle extras = new Bundle();
 
         // build the notification the way the compat builder does for each API level
@@ -135,7 +135,7 @@ public class NotificationWorker extends Worker
                 .setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
                 .setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
                 .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults)
-                .setContentTitle(notificationTitle1).setContentText(notificationText1).setContentInfo(null)
+                .setContentTitle(cappedTitle).setContentText(cappedText).setContentInfo(null)
                 .setContentIntent(piContentIntent).setDeleteIntent(notification.deleteIntent)
                 .setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
                 .setNumber(0).setProgress(0, 0, false);
@@ -247,7 +247,7 @@ public class NotificationWorker extends Worker
         Notification builtNotification = builder.build();
         // With the side-channel extra, NotificationManagerCompat hands the notification to its side
         // channel and cancels any system copy with this id. Otherwise it is posted directly.
-        notify_manager.notify(notificationId, builtNotification);
+        notificationManagerCompat.notify(notificationId, builtNotification);
 
         return Result.success();
     }

@@ -81,7 +81,7 @@ public class QuizActivityTest {
         assertTrue(results.getBooleanExtra("nextCourseUnlocked", false));
         assertEquals(ProgressStatus.QuizValidated, status("", 0, 0));
         assertEquals(2, ProgressStore.getInt(ctx, "", 0, 0, "scoreGoodAnswersCount"));
-        assertEquals(0, ProgressStore.getCurrentStep(0, ctx, ""));
+        assertEquals(0, ProgressStore.getLastCompletedCourse(0, ctx, ""));
         assertEquals(ProgressStatus.CourseUnlocked, status("", 0, 1));
     }
 
@@ -115,11 +115,11 @@ public class QuizActivityTest {
 
     @Test
     public void lastCourseOpensTheNextLevelAndAfterLevelTwoTheMoreLevels() {
-        ProgressStore.setUnit(ctx, "", 0, 10);
+        ProgressStore.setCourseCount(ctx, "", 0, 10);
         finish(open("", 0, 9), true, true);
         assertEquals(ProgressStatus.CourseUnlocked, status("", 1, 0));
         assertEquals(ProgressStatus.CourseLocked, status("more", 0, 0));
-        ProgressStore.setUnit(ctx, "", 2, 9);
+        ProgressStore.setCourseCount(ctx, "", 2, 9);
         finish(open("", 2, 8), true, true);
         assertEquals(ProgressStatus.CourseUnlocked, status("", 3, 0));
         for (int i = 0; i < 3; i++) {

@@ -35,7 +35,7 @@ public class RewardsActivityTest {
 
     /** Level with three courses, of which the last completed is the given one. */
     private void progress(int level, int lastCompleted) {
-        ProgressStore.setUnit(ctx, "", level, 3);
+        ProgressStore.setCourseCount(ctx, "", level, 3);
         ProgressStore.setCourseValue(ctx, "", level, -1, "lastCompletedCourseId", lastCompleted);
     }
 
@@ -114,7 +114,7 @@ public class RewardsActivityTest {
         assertTrue(RewardsData.isFinalItem(ctx, 0));
         progress(0, 3);
         assertFalse(RewardsData.isFinalItem(ctx, 0));
-        ProgressStore.setUnit(ctx, "", 1, 14);
+        ProgressStore.setCourseCount(ctx, "", 1, 14);
         assertFalse(RewardsData.isFinalItem(ctx, 1));
     }
 }
