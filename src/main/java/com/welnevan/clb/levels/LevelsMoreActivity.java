@@ -40,7 +40,7 @@ public class LevelsMoreActivity extends LevelListActivity {
 
     @Override
     public final void onLevelClicked(int levelId) {
-        // Every entry here is a real level, so all clicks launch the quiz with the "more"
+        // Every entry here is a real level, so all clicks open its course list with the "more"
         // category.
         QuizLauncher.openCourses(this, category(), levelId);
     }
